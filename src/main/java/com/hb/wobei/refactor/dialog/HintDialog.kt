@@ -1,0 +1,56 @@
+package com.hb.wobei.refactor.dialog
+
+import android.content.Context
+import com.hb.wobei.R
+import com.alverel.common.dialog.BaseDialog
+import com.alverel.common.dialog.DialogInfo
+
+@DialogInfo(
+    layoutId = R.layout.dialog_hint,
+    height = 180,
+    width = 300
+)
+class HintDialog(ctx: Context) : BaseDialog(ctx) {
+
+    init {
+        click(v(dv, R.id.tvNo)) {
+            dismiss()
+        }
+    }
+
+    /**
+     * Shows the dialog first, then binds the confirm button; the callback runs after dismiss().
+     */
+    fun clickYes(callback: () -> Unit) {
+        this.show()
+        click(v(dv, R.id.btnYes)) {
+            dismiss()
+            callback.invoke()
+        }
+    }
+    
+    /**
+     * Same as clickYes(callback) but replaces the main text first; returns the dialog for
+     * chaining.
+     */
+    fun clickYes(hint: String, callback: () -> Unit) = apply {
+        this.show()
+        tv(dv, R.id.tvMain).setText(hint)
+        click(v(dv, R.id.btnYes)) {
+            dismiss()
+            callback.invoke()
+        }
+    }
+
+    /**
+     * Replaces the init listener on tvNo, so the callback runs after dismiss(). Does not show the
+     * dialog.
+     */
+    fun clickNo(callback: () -> Unit) = apply {
+        click(v(dv, R.id.tvNo)) {
+            dismiss()
+            callback.invoke()
+        }
+    }
+
+}

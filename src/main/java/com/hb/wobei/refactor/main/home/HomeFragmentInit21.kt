@@ -1,0 +1,10 @@
+package com.hb.wobei.refactor.main.home
+
+import android.os.Message
+
+internal class HomeFragmentInit21(private val outer:HomeFragmentInit2) : ()->Message{
+    /**
+     * Builds the START_PROGRESS message for the handler m.
+     */
+    override fun invoke(): Message = outer.fragment.w(outer.fragment.m, outer.fragment.START_PROGRESS)
+}

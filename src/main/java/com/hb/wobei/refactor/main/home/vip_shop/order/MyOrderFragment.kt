@@ -1,0 +1,213 @@
+package com.hb.wobei.refactor.main.home.vip_shop.order
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.hb.wobei.R
+import com.hb.wobei.refactor.dialog.WuLiuInfoDialog
+import com.hb.wobei.refactor.main.base.HeBeiFragment
+import com.hb.wobei.refactor.network.Req
+import com.hb.wobei.refactor.network.Req.OrderState
+import com.hb.wobei.refactor.network.WoDeDingDan.Data.Result
+import com.hb.wobei.refactor.view.ShopListHeader
+import com.alverel.activity.BaseInterface
+import com.alverel.activity.Bus
+import com.alverel.activity.LayoutId
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.yuyh.easyadapter.recyclerview.EasyRVHolder
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+import org.greenrobot.eventbus.Subscribe
+
+@Bus
+@LayoutId(R.layout.fragment_my_order)
+class MyOrderFragment : HeBeiFragment() {
+    companion object {
+
+        const val TIME_WORK = 0x6666
+        @JvmStatic
+        fun newInstance(index: Int): MyOrderFragment {
+            val args = Bundle()
+            args.putInt("index", index)
+            val fragment = MyOrderFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private  var handler: TimeHandler? = null
+    var needStopTimeThread = false
+    private  var thread: TimeThread? = null
+    var currentPage = 1
+    var totalPageCount = 1
+
+    var productList = arrayListOf<Result>()
+
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+
+        Req.wo_de_ding_dan(state, currentPage.s) {
+            productList.clear()
+            totalPageCount = it.data.count / 20
+
+            if (it.data.count % 20 != 0) {
+                totalPageCount += 1
+            }
+            productList.addAll(it.data.results)
+            requireView().findViewById<TextView>(R.id.tvEmpty).showOrGone(productList.isEmpty())
+            requireView().findViewById<RecyclerView>(R.id.rvMyOrder).update()
+        }
+
+
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).setRefreshHeader(ShopListHeader(act_2))
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).setOnRefreshListener {
+            currentPage = 1
+            Req.wo_de_ding_dan(state, currentPage.s) {
+
+                productList.clear()
+                productList.addAll(it.data.results)
+                requireView().findViewById<TextView>(R.id.tvEmpty).showOrGone(productList.isEmpty())
+                requireView().findViewById<RecyclerView>(R.id.rvMyOrder).update()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).finishRefresh(1400)
+            }
+        }
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).setOnLoadMoreListener {
+            currentPage += 1
+            if (currentPage >  totalPageCount) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).finishLoadMoreWithNoMoreData()
+                return@setOnLoadMoreListener
+            }
+            Req.wo_de_ding_dan(state, currentPage.s) {
+                productList.addAll(it.data.results)
+                requireView().findViewById<RecyclerView>(R.id.rvMyOrder).update()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).finishLoadMore()
+            }
+
+        }
+        handler = TimeHandler(requireView().findViewById(R.id.rvMyOrder), productList)
+        thread = TimeThread(handler!!)
+        if (thread != null) {
+            thread!!.start()
+        }
+
+    }
+
+    private fun doDaiZhiFuItem(h: EasyRVHolder, p: Int) {
+        h.tv(R.id.tvState).text = "待付款"
+
+        if (h.tv(R.id.tvShenYuZhiFuShiJIan).str.isEmpty()) {
+            h.tv(R.id.tvShenYuZhiFuShiJIan).text = "剩余支付时间：${productList[p].payTime.toLong().fmtDate("mm:ss")}"
+        }
+
+        h.itemView.click {
+            OrderDetailActivity.go(act_2, productList[p].id.s, OrderDetailActivity.ORDER_TAG.DAI_FU_KUAN)
+        }
+    }
+
+    private fun doTuiKuan(h: EasyRVHolder, p: Int, status: Int) {
+        when (status) {
+            21 -> {
+                h.tv(R.id.tvState).text = "退款失败"
+            }
+            15 -> {
+                h.tv(R.id.tvState).text = "退款中"
+            }
+            20 -> {
+                h.tv(R.id.tvState).text = "已退款"
+            }
+        }
+
+        h.itemView.click {
+            OrderDetailActivity.go(act_2, productList[p].id.s, OrderDetailActivity.ORDER_TAG.DAI_FA_HUO)
+        }
+    }
+
+    private val state: OrderState
+        get() {
+            return when (arguments!!.getInt("index")) {
+                1 -> OrderState.ALL
+                2 -> OrderState.DAI_FU_KUAN
+                3 -> OrderState.DAI_FA_HUO
+                4 -> OrderState.YI_WAN_CHENG
+                else -> {
+                    OrderState.TUI_KUAN
+                }
+            }
+        }
+
+    private fun doYiShiXiaoItem(h: EasyRVHolder, p: Int) {
+        h.tv(R.id.tvState).text = "已失效"
+        h.tv(R.id.tvDaiFaHuoTip).text = "逾期未支付，订单已失效"
+
+        h.itemView.click {
+            OrderDetailActivity.go(act_2, productList[p].id.s, OrderDetailActivity.ORDER_TAG.YI_SHI_XIAO)
+        }
+    }
+
+    private fun doYiWanChengItem(h: EasyRVHolder, p: Int) {
+        val wuLiuInfoDialog = WuLiuInfoDialog(act_2)
+        h.tv(R.id.tvState).text = "已完成"
+        h.v(R.id.btnItem).click {
+            wuLiuInfoDialog.show(productList[p].logisticsNumber, productList[p].logisticsCompany)
+        }
+
+        h.itemView.click {
+            OrderDetailActivity.go(act_2, productList[p].id.s, OrderDetailActivity.ORDER_TAG.YI_WAN_CHENG)
+        }
+    }
+
+    private fun doDaiFaHuoItem(h: EasyRVHolder, p: Int) {
+        h.tv(R.id.tvState).text = "待发货"
+        h.tv(R.id.tvDaiFaHuoTip).text = "预计1-5个工作日内发货，请耐心等待"
+        h.itemView.click {
+            OrderDetailActivity.go(act_2, productList[p].id.s, OrderDetailActivity.ORDER_TAG.DAI_FA_HUO, false)
+        }
+    }
+
+    @Subscribe
+    fun handle(msg: Message) {
+        if (msg.what == UPDATE_MY_ORDER_PAGE) {
+            when (arguments!!.getInt("index")) {
+                1,2 -> {
+                    currentPage = 1
+                    Req.wo_de_ding_dan(state, currentPage.s) {
+
+                        productList.clear()
+                        productList.addAll(it.data.results)
+                        requireView().findViewById<TextView>(R.id.tvEmpty).showOrGone(productList.isEmpty())
+                        requireView().findViewById<RecyclerView>(R.id.rvMyOrder).update()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder).finishRefresh(1400)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        needStopTimeThread = true
+        handler?.removeCallbacksAndMessages(null)
+    }
+
+    override fun init() {}
+
+    class TimeHandler(rvMyOrder: RecyclerView, list: ArrayList<Result>) :
+        Handler(), BaseInterface {
+
+        private lateinit var rvWeak: WeakReference<RecyclerView>
+        private lateinit var listWeak: WeakReference<ArrayList<Result>>
+        private var list: ArrayList<Result>
+        private var time = 0
+        init {
+            this.list = list
+            rvWeak = WeakReference(rvMyOrder)
+            listWeak = WeakReference(this.list)
+        }
+
+    }// end TimeHandler
+}

@@ -1,0 +1,36 @@
+package com.hb.wobei.refactor.main.home.vip_shop.order
+
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.hb.wobei.R
+import com.hb.wobei.refactor.network.Req
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+class MyOrderLazyInit2(private val fragment: MyOrderFragment) : OnRefreshListener {
+    /**
+     * Resets to page 1 and replaces the whole list rather than appending.
+     */
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        fragment.currentPage = 1
+        Req.wo_de_ding_dan(
+            fragment.state,
+            fragment.getS(fragment.currentPage),
+            false,
+            success = {
+                fragment.productList.clear()
+                fragment.productList.addAll(it.data.results)
+                fragment.showOrGone(
+                    view = fragment.view.findViewById<TextView>(R.id.tvEmpty),
+                    boolean = fragment.productList.isEmpty()
+                )
+                fragment.update(fragment.view.findViewById<RecyclerView>(R.id.rvMyOrder))
+                fragment.view.findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
+                    .finishRefresh(1400)
+                if (fragment.thread!!.isSleep()) fragment.handler?.setTime(-1)
+                else fragment.handler?.setTime(0)
+            }
+        )
+    }
+}

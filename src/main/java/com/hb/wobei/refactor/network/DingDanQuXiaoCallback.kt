@@ -1,0 +1,81 @@
+package com.hb.wobei.refactor.network
+
+import android.os.Message
+import android.util.Log
+import com.google.gson.JsonParser
+import com.hb.wobei.refactor.constant.MsgWhat
+import com.alverel.activity.AbstractActivity
+import com.alverel.common.ToastUtils
+import com.zhy.http.okhttp.callback.StringCallback
+import okhttp3.Call
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Maps the response to BaseBean1 for the caller; time1 is the request start in epoch milliseconds
+ * used only for logging.
+ */
+class DingDanQuXiaoCallback(
+    private val showProgress: Boolean,
+    private val needToast: Boolean,
+    private val url: String,
+    private val time1: Long,
+    private val callback: (BaseBean1) -> Unit
+) : StringCallback() {
+    /**
+     * Transport failures must stop the progress indicator here since onResponse is not called.
+     */
+    override fun onError(call: Call?, e: Exception?, id: Int) {
+        ToastUtils.toast("网络异常")
+        call?.cancel()
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply {
+                what = MsgWhat.STOP_PROGRESS
+            })
+        }
+    }
+
+    /**
+     * Progress is stopped before parsing so an exception below cannot leave it showing.
+     */
+    override fun onResponse(s: String?, id: Int) {
+        val time2 = System.currentTimeMillis()
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply {
+                what = MsgWhat.STOP_PROGRESS
+            })
+        }
+        Log.d("OK_Result", s)
+        Log.d("OK_Result", "=========================END================================\n")
+        // Without needToast, error bodies are not filtered and go to Gson and the callback.
+        if (needToast) {
+            Log.d("fsdgwew", "弹出了1")
+            val jsonObject = JsonParser().parse(s)?.asJsonObject
+            if (jsonObject != null && jsonObject.get("success")?.asBoolean == false) {
+                Log.d("fsdgwew", "弹出了2")
+                val msg = jsonObject.get("msg")
+                if (msg != null) {
+                    // Code "4004" suppresses only the toast; progress stop and checkCode still
+                    // happen.
+                    if (jsonObject["code"].asString != "4004") {
+                        Log.d("fsdgwew", "弹出了3")
+                        ToastUtils.toast(msg.asString)
+                    }
+                    EventBus.getDefault().post(Message.obtain().apply {
+                        what = MsgWhat.STOP_PROGRESS
+                    })
+                }
+                val code = jsonObject.get("code")
+                // Runs for every failed response, even with no msg; the return keeps callback from
+                // being invoked.
+                code?.let { OK.checkCode(it.asString) }
+                return
+            }
+        }
+        val fromJson = AbstractActivity.gson.fromJson(s, BaseBean1::class.java)
+        callback(fromJson)
+        val time3 = System.currentTimeMillis()
+        // Example: time1 = 1000, time2 = 1250, time3 = 1300 logs 250ms request and 300ms total.
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
+    }
+}

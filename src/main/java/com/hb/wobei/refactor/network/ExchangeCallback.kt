@@ -1,0 +1,72 @@
+package com.hb.wobei.refactor.network
+
+import android.os.Message
+import android.util.Log
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hb.wobei.refactor.constant.MsgWhat
+import com.alverel.activity.AbstractActivity
+import com.alverel.common.ToastUtils
+import com.zhy.http.okhttp.callback.StringCallback
+
+import okhttp3.Call
+
+import org.greenrobot.eventbus.EventBus
+
+class ExchangeCallback(private val showProgress: Boolean, private val needToast: Boolean, private val url: String, private val time1: Long, private val callback: (BaseBean1) -> Unit) : StringCallback() {
+
+    /**
+     * No retry is made; the caller's callback is skipped entirely on network failure.
+     */
+    override fun onError(call: Call?, e: java.lang.Exception?, id: Int) {
+        ToastUtils.toast("网络异常")
+        call?.cancel()
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply {
+                what = MsgWhat.STOP_PROGRESS
+            })
+        }
+    }
+
+    override fun onResponse(response: String?, id: Int) {
+        val time2 = System.currentTimeMillis()
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply {
+                what = MsgWhat.STOP_PROGRESS
+            })
+        }
+        Log.d("OK_Result", response)
+        Log.d("OK_Result", "=========================END================================\n")
+        if (!needToast) {
+            val dingDanXiangQing = AbstractActivity.gson.fromJson(response, BaseBean1::class.java)
+            callback(dingDanXiangQing)
+        } else {
+            Log.d("fsdgwew","弹出了1")
+            val jsonObject: JsonObject? = JsonParser().parse(response)?.asJsonObject
+            // Unless "success" is exactly false, the body is parsed as BaseBean1 and passed on.
+            if (jsonObject?.get("success")?.asBoolean == false) {
+                Log.d("fsdgwew","弹出了2")
+                jsonObject.get("msg")?.let { message ->
+                    if (jsonObject.get("code").asString != "4004") {
+                        Log.d("fsdgwew","弹出了3")
+                        ToastUtils.toast(message.asString)
+                    }
+                    EventBus.getDefault().post(Message.obtain().apply {
+                        what = MsgWhat.STOP_PROGRESS
+                    })
+                }
+                // The code is checked even without "msg"; the early return skips the callback and
+                // timing.
+                jsonObject.get("code")?.let { code -> OK.checkCode(code.asString) }
+                return
+            }
+            val dingDanXiangQing = AbstractActivity.gson.fromJson(response, BaseBean1::class.java)
+            callback(dingDanXiangQing)
+        }
+        val time3 = System.currentTimeMillis()
+        // Both values are measured from time1, e.g. 100ms for the request and 110ms in total.
+        Log.d("OK_TIME1", url + "请求耗时" + (time2 - time1) + "ms")
+        Log.d("OK_TIME2", url + "总共耗时 " + (time3 - time1) + "ms")
+    }
+}

@@ -1,0 +1,66 @@
+package com.hb.wobei.refactor.network
+
+import android.os.Message
+import android.util.Log
+import com.google.gson.JsonParser
+import com.hb.wobei.refactor.constant.MsgWhat
+import com.alverel.activity.AbstractActivity
+import com.alverel.common.ToastUtils
+import com.zhy.http.okhttp.callback.StringCallback
+import okhttp3.Call
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Turns a response into HeKaExclusive for callback; time1 is the request start used by the timing
+ * logs.
+ */
+class HeKaExclusiveDataCallback(private val showProgress: Boolean, private val needToast: Boolean, private val url: String, private val time1: Long,val callback: (HeKaExclusive) -> Unit) :StringCallback() {
+    override fun onError(call: Call?, e: Exception?, id: Int) {
+        //弹 出toast提示，网络异常
+        ToastUtils.toast("网络异常")
+        call?.cancel()
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.STOP_PROGRESS })
+        }
+    }
+
+    override fun onResponse(response: String?, id: Int) {
+        val time3 = System.currentTimeMillis()
+        // Posted before parsing, so the progress indicator stops even on malformed JSON.
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.STOP_PROGRESS })
+        }
+        Log.d("OK_Result", response)
+        Log.d("OK_Result", "=========================END================================\n")
+
+        // Only this branch looks at success; without needToast the body goes straight to the
+        // callback.
+        if (needToast) {
+            Log.d("fsdgwew", "弹出了1")
+            val json = JsonParser().parse(response).asJsonObject
+            if (json?.get("success")?.asBoolean == false) {
+                Log.d("fsdgwew", "弹出了2")
+                // STOP_PROGRESS is posted here regardless of showProgress; "4004" just skips the
+                // toast.
+                json["msg"]?.let {
+                    if (json["code"].asString!="4004"){
+                        Log.d("fsdgwew", "弹出了3")
+                        ToastUtils.toast(it.asString)
+                    }
+                    EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.STOP_PROGRESS })
+                }
+                json["code"]?.let { OK.checkCode(it.asString) }
+                // A response with success false never invokes the callback.
+                return
+            }
+        }
+        val result = AbstractActivity.gson.fromJson(response, HeKaExclusive::class.java)
+        callback.invoke(result)
+        // Because this follows the callback, the second log also counts time spent in the
+        // callback.
+        val time2 = System.currentTimeMillis()
+        Log.d("OK_TIME1","$url" + "请求耗时" + (time3 - time1) + "ms")
+        Log.d("OK_TIME2","$url" + "总共耗时 " + (time2 - time1) + "ms")
+    }
+
+}
