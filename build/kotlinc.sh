@@ -5,7 +5,14 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=${1:-target/classes}; shift || true
-if [ $# -gt 0 ]; then sources=("$@"); else mapfile -t sources < <(grep -v '^\s*\(#\|$\)' build/kotlin-sources); fi
+if [ $# -gt 0 ]; then sources=("$@"); else
+  # a line "!path" leaves that file or folder out of the folders listed
+  mapfile -t sources < <(grep -v '^\s*\(#\|!\|$\)' build/kotlin-sources)
+  mapfile -t left_out < <(sed -n 's/^!//p' build/kotlin-sources)
+  if [ ${#left_out[@]} -gt 0 ]; then
+    mapfile -t sources < <(find "${sources[@]}" -name '*.kt' | grep -v -F "${left_out[@]/#/-e}")
+  fi
+fi
 rm -rf target/kotlin-out; mkdir -p "$out" target/kotlin-out
 if [ ${#sources[@]} -gt 0 ]; then
 java -Xmx3g -cp 'target/kotlinc/*' org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \

@@ -16,7 +16,7 @@ interface MessageUtils {
         return this
     }
 
-    fun Message.w(what: Int): Message {
+    infix fun Message.w(what: Int): Message {
         this.what = what
         return this
     }

@@ -12,7 +12,7 @@ import android.os.Build
 import android.support.v4.app.NotificationCompat
 
 interface NotificationUtils {
-    fun <T : Activity> newNotification(ctx: Context,
+    fun <T : Activity?> newNotification(ctx: Context,
                                        smallIcon: Int,
                                        contentTitle: String,
                                        contentText: String,
@@ -57,7 +57,7 @@ interface NotificationUtils {
         mNotificationManager?.notify(0, mBuilder)
     }
 
-    fun <T : BroadcastReceiver> newNotification1(ctx: Context,
+    fun <T : BroadcastReceiver?> newNotification1(ctx: Context,
                                                  smallIcon: Int,
                                                  contentTitle: String,
                                                  contentText: String,

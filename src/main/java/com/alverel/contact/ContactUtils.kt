@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.View
 import com.jakewharton.rxbinding2.view.RxView
 import com.alverel.common.ToastUtils
+import com.tbruyelle.rxpermissions2.RxPermissions
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -19,6 +19,8 @@ import com.alverel.activity.LayoutId
 import com.alverel.common.DensityUtils
 import java.io.Serializable
 import kotlin.jvm.annotationClass
+import android.support.v4.app.FragmentActivity
+import me.yokeyword.fragmentation.SupportActivity
 import me.yokeyword.fragmentation.SupportFragment
 
 abstract class KotlinFragment:BaseInterface, SupportFragment() {
@@ -33,7 +35,16 @@ abstract class KotlinFragment:BaseInterface, SupportFragment() {
     /**
      * get activity
      */
-    val act get() = (activity as AbstractActivity)
+    open val act get() = (activity as AbstractActivity)
+
+    val supportAct: SupportActivity get() = activity as SupportActivity
+
+    val hostAct: FragmentActivity get() = activity!!
+
+    /**
+     * Finishes the host activity.
+     */
+    fun finish() = activity?.finish()
 
     fun <T : AbstractActivity> act() = (activity!! as T)
 
@@ -58,6 +69,9 @@ abstract class KotlinFragment:BaseInterface, SupportFragment() {
         }
     }
 
+    @JvmName("toastMsg")
+    fun toast(msg: Any, isLong: Boolean = false) = msg.toast(isLong)
+
     /**
      * px 2 dp
      */
@@ -67,6 +81,15 @@ abstract class KotlinFragment:BaseInterface, SupportFragment() {
      * dp 2 px
      */
     fun Number.dp2px() = DensityUtils.dip2px(activity as Context,this.toFloat())
+
+    /**
+     * Android 6.0; named apart from MessageUtils.m on the JVM.
+     */
+    val M: Int
+        @JvmName("getVersionM") get() = android.os.Build.VERSION_CODES.M
+
+    @JvmName("dp2pxOf")
+    fun dp2px(n: Number) = n.dp2px()
 
     /**
      * dp 2 px
@@ -86,9 +109,9 @@ abstract class KotlinFragment:BaseInterface, SupportFragment() {
     /**
      * Go to other Activity
      */
-    private inline fun <reified T: Activity> goTo(vararg pairs: Pair<String, Any?>,anims: Pair<Int, Int> = 0 to 0) {
+    fun goTo(cls: Class<*>, vararg pairs: Pair<String, Any?>,anims: Pair<Int, Int> = 0 to 0) {
         val act = act
-        val intent = Intent(act, T::class.java)
+        val intent = Intent(act, cls)
         pairs.forEach {
             // Typed branches come before Serializable because boxed String, Int, Boolean and
             // Double are also Serializable. Null values and other types add no extra, but are
@@ -107,6 +130,18 @@ abstract class KotlinFragment:BaseInterface, SupportFragment() {
         // The default 0 to 0 means the system's default transition is kept.
         if(anims != 0 to 0) act.overridePendingTransition(anims.first,anims.second)
     }
+
+    inline fun <reified T : Activity> jump(vararg pairs: Pair<String, Any?>, anim: Pair<Int, Int> = 0 to 0) = goTo(T::class.java, *pairs, anims = anim)
+
+    inline fun <reified T : Activity> intent(vararg pairs: Pair<String, Any?>) = goTo(T::class.java, *pairs)
+
+    inline fun <reified T : Activity> nextActivity(vararg pairs: Pair<String, Any?>) = goTo(T::class.java, *pairs)
+
+    inline fun <reified T : Activity> startActivityExec(vararg pairs: Pair<String, Any?>) = goTo(T::class.java, *pairs)
+
+    inline fun <reified T : Activity> go(vararg pairs: Pair<String, Any?>) = goTo(T::class.java, *pairs)
+
+    inline fun <reified T : Activity> toAct(vararg pairs: Pair<String, Any?>) = goTo(T::class.java, *pairs)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // @LayoutId supplies the layout. @Bus registers this fragment on the bus here, and

@@ -27,7 +27,7 @@ class MapUtils : StringUtils, MsgWhat {
         // Records when this setup began, in epoch milliseconds.
         time = System.currentTimeMillis()
         EventBus.getDefault().post(Message.obtain().apply {
-            START_PROGRESS
+            what = START_PROGRESS
         })
         mLocationClient = AMapLocationClient(applicationContext)
         mLocationClient.setLocationListener(AMapLocationListener { amapLocation ->
@@ -50,8 +50,6 @@ class MapUtils : StringUtils, MsgWhat {
 
                     ("location Error, ErrCode:" + amapLocation.errorCode + ", errInfo:" + amapLocation.errorInfo).logE("MyLocation")
                 }
-            } else {
-                located.invoke(amapLocation)
             }
         })
         //初始化定位参数

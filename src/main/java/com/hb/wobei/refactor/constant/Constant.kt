@@ -3,6 +3,14 @@ package com.hb.wobei.refactor.constant
 import com.hb.wobei.refactor.network.URL
 
 object Constant {
+    const val H5URL_PRO = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
+
+    const val H5URL_TEST = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
+
+    const val CMBJumpUrl_PRO = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
+
+    const val CMBJumpUrl_TEST = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
+
     /**
      * Evaluated once when Constant is first used, so a later change to URL.TAG has no effect.
      */
@@ -29,14 +37,6 @@ object Constant {
     const val PAY_VIP = 0x2
 
     const val TOKEN = "token"
-
-    const val H5URL_PRO = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
-
-    const val H5URL_TEST = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK"
-
-    const val CMBJumpUrl_PRO = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
-
-    const val CMBJumpUrl_TEST = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here"
 
     const val ZH_ID = "YOUR_ZH_ID"
 

@@ -13,10 +13,10 @@ import com.alverel.common.dialog.DialogInfo
 class CertificationDialog(ctx: Context) : BaseDialog(ctx) {
     init {
         //重新认证事件
-        click(dv.tv(R.id.tvReCheck)) {
+        dv.tv(R.id.tvReCheck).click {
             dismiss()
         }
-        click(tv(dv,R.id.tvIKnow)){
+        tv(dv,R.id.tvIKnow).click{
             dismiss()
             (ctx as Activity).finish()
         }
@@ -30,6 +30,6 @@ class CertificationDialog(ctx: Context) : BaseDialog(ctx) {
         // Shown before the text is set, so the message is written into the dialog view after it is
         // already visible.
         show()
-        txt(tv(dv,R.id.tvErrorMsg),msg)
+        tv(dv,R.id.tvErrorMsg).txt(msg)
     }
 }

@@ -15,7 +15,7 @@ import com.alverel.common.dialog.DialogInfo
 class ConfirmBuyDialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     init {
         //点击取消
-        click(v(dv, R.id.btnCancel)) {
+        v(dv, R.id.btnCancel).click {
             dismiss()
         }
     }
@@ -59,7 +59,7 @@ class ConfirmBuyDialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     fun clickNo(callback: Dialog.() -> Unit):ConfirmBuyDialog{
         // Replaces the cancel handler from init, so cancel still dismisses but also runs the
         // callback.
-        click(v(dv, R.id.btnCancel)) {
+        v(dv, R.id.btnCancel).click {
             // Finds a live RightExchangeActivity by simple class name, so renaming that class
             // silently stops the UPDATE_LIFE post.
             AbstractActivity.actList.find { a -> a.javaClass.simpleName == "RightExchangeActivity" }.let {a ->
@@ -79,7 +79,7 @@ class ConfirmBuyDialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     fun clickYes(callback: Dialog.() -> Unit) {
         // Calling this is what shows the dialog, so set title, content and button texts before it.
         show()
-        click(v(dv, R.id.btnSure)) {
+        v(dv, R.id.btnSure).click {
             dismiss()
             callback()
         }
@@ -90,7 +90,7 @@ class ConfirmBuyDialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
      */
     fun clickYes1(callback: Dialog.() -> Unit) {
         show()
-        click(v(dv, R.id.btnSure)) {
+        v(dv, R.id.btnSure).click {
             //判断权益中心是否启动，启动则通知界面继续兑换权益
             if(AbstractActivity.containActivity("RightExchangeActivity")){
                 busPost {

@@ -18,7 +18,7 @@ import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 @DialogInfo(layoutId = R.layout.dialog_exchange_success2, width = 295, height = 465)
 class ExchangeSuccess3Dialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     init {
-        dv.v<View>(2131231579).click {
+        dv.v(2131231579).click {
             // Asks for the code input to be cleared, then closes.
             bp { m.w(CLEAR_CODE_INPUT) }
             dismiss()

@@ -18,7 +18,7 @@ class ExchangeSuccessDialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     init {
         // Confirming sends CLEAR_CODE_INPUT before closing, so whoever handles that message can
         // empty the code input once the exchange has succeeded.
-        click(v(dv, R.id.btnYes)) {
+        v(dv, R.id.btnYes).click {
             bp {
                 m w CLEAR_CODE_INPUT
             }

@@ -13,7 +13,7 @@ import com.alverel.common.dialog.DialogInfo
 class HintDialog(ctx: Context) : BaseDialog(ctx) {
 
     init {
-        click(v(dv, R.id.tvNo)) {
+        v(dv, R.id.tvNo).click {
             dismiss()
         }
     }
@@ -23,7 +23,7 @@ class HintDialog(ctx: Context) : BaseDialog(ctx) {
      */
     fun clickYes(callback: () -> Unit) {
         this.show()
-        click(v(dv, R.id.btnYes)) {
+        v(dv, R.id.btnYes).click {
             dismiss()
             callback.invoke()
         }
@@ -36,7 +36,7 @@ class HintDialog(ctx: Context) : BaseDialog(ctx) {
     fun clickYes(hint: String, callback: () -> Unit) = apply {
         this.show()
         tv(dv, R.id.tvMain).setText(hint)
-        click(v(dv, R.id.btnYes)) {
+        v(dv, R.id.btnYes).click {
             dismiss()
             callback.invoke()
         }
@@ -47,7 +47,7 @@ class HintDialog(ctx: Context) : BaseDialog(ctx) {
      * dialog.
      */
     fun clickNo(callback: () -> Unit) = apply {
-        click(v(dv, R.id.tvNo)) {
+        v(dv, R.id.tvNo).click {
             dismiss()
             callback.invoke()
         }

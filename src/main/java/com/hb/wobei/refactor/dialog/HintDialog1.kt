@@ -13,7 +13,7 @@ import com.alverel.common.dialog.DialogInfo
 class HintDialog1(ctx: Context) : BaseDialog(ctx) {
 
     init {
-        click(v(dv, R.id.tvNo)) {
+        v(dv, R.id.tvNo).click {
             dismiss()
         }
     }
@@ -23,7 +23,7 @@ class HintDialog1(ctx: Context) : BaseDialog(ctx) {
      */
     fun clickYes(callback: () -> Unit) {
         this.show()
-        click(v(dv, R.id.btnYes)) {
+        v(dv, R.id.btnYes).click {
             dismiss()
             callback.invoke()
         }
@@ -33,7 +33,7 @@ class HintDialog1(ctx: Context) : BaseDialog(ctx) {
         this.show()
         tv(dv, R.id.tvMain).setText(hint)
 
-        click(v(dv, R.id.btnYes)) {
+        v(dv, R.id.btnYes).click {
             dismiss()
             callback.invoke()
         }
@@ -45,7 +45,7 @@ class HintDialog1(ctx: Context) : BaseDialog(ctx) {
      */
     fun clickNo(callback: () -> Unit) {
         this.show()
-        click(v(dv, R.id.tvNo)) {
+        v(dv, R.id.tvNo).click {
             dismiss()
             callback.invoke()
         }

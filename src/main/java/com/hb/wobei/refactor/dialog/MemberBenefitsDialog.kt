@@ -16,19 +16,19 @@ class MemberBenefitsDialog(ctx: Context): BaseDialog(ctx) {
     init {
         // Back and outside taps cannot close the dialog; only the close icon can.
         setCancelable(false)
-        click(iv(getDv(), R.id.ivClose)) {
+        iv(getDv(), R.id.ivClose).click {
             dismiss()
         }
     }
 
     fun setDialogInfo(originData: VoucherWelfare.Data, onReceiveClick: (Dialog) -> Unit): MemberBenefitsDialog {
         with(originData) {
-            txt(tv(getDv(), R.id.tvTitle), configDesc)
+            tv(getDv(), R.id.tvTitle).txt(configDesc)
             // A blank WelfareDetailVo is appended so the list always ends with one placeholder
             // row, shown with the empty layout; with an empty source list the only row is the
             // placeholder.
             val list = ArrayList(welfareDetailVoList).apply { add(VoucherWelfare.Data.WelfareDetailVo()) }
-            rvMultiAdapter(RVUtils(rv(getDv(), R.id.rvFuLi)), list, { holder, i ->
+            RVUtils(rv(getDv(), R.id.rvFuLi)).rvMultiAdapter(list, { holder, i ->
                 if (i == list.size - 1) {
                 } else {
                     holder.text(R.id.tvName, list[i].name)
@@ -46,7 +46,7 @@ class MemberBenefitsDialog(ctx: Context): BaseDialog(ctx) {
                 if (it == list.size - 1) 1 else 0
             }, R.layout.item_fuli, R.layout.empty_fuli)
             // The dialog is passed to the callback, which decides whether to dismiss it.
-            click(v(getDv(), R.id.btnReceive)) {
+            v(getDv(), R.id.btnReceive).click {
                 onReceiveClick(this@MemberBenefitsDialog)
             }
         }

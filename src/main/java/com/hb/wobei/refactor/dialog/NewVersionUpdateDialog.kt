@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.dialog
 
+import android.view.View
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -15,7 +16,7 @@ import com.alverel.common.dialog.DialogInfo
 @DialogInfo(width = 295, height = 452, layoutId = R.layout.dialog_version_update_new)
 class NewVersionUpdateDialog(ctx: Context): BaseDialog(ctx) {
     init {
-        click(v(getDv(), R.id.ivClose)) {
+        v(getDv(), R.id.ivClose).click {
             dismiss()
         }
         setOnDismissListener {
@@ -37,7 +38,7 @@ class NewVersionUpdateDialog(ctx: Context): BaseDialog(ctx) {
 
     fun clickYes(callback: () -> Unit) {
         show()
-        click(v(getDv(), R.id.tv1)) {
+        v(getDv(), R.id.tv1).click {
             dismiss()
             callback()
         }
@@ -49,7 +50,7 @@ class NewVersionUpdateDialog(ctx: Context): BaseDialog(ctx) {
         tv(getDv(), R.id.tvVersion).text = "V" + version
         // Unlike the other clickYes, this does not dismiss, so the dialog can stay up to show
         // progress.
-        click(v(getDv(), R.id.tv1)) {  // 可自己处理dismiss()
+        v(getDv(), R.id.tv1).click {  // 可自己处理dismiss()
             callback(this)
         }
         return this
@@ -57,7 +58,7 @@ class NewVersionUpdateDialog(ctx: Context): BaseDialog(ctx) {
 
     fun clickNo(callback: (Dialog) -> Unit) {
         show()
-        click(v(getDv(), R.id.ivClose)) {
+        v(getDv(), R.id.ivClose).click {
             dismiss()
             callback(this)
         }
@@ -66,7 +67,7 @@ class NewVersionUpdateDialog(ctx: Context): BaseDialog(ctx) {
     fun setProgress(progress: Int) = this.apply {
         // Replaces the confirm button with the progress bar, blocking repeat taps during download.
         hide(v(getDv(), R.id.tv1))
-        showIfNot(view(getDv(), R.id.pbUpdate))
-        (view(getDv(), R.id.pbUpdate) as ProgressBar).progress = progress
+        getDv().view<View>(R.id.pbUpdate).showIfNot()
+        (getDv().view(R.id.pbUpdate) as ProgressBar).progress = progress
     }
 }

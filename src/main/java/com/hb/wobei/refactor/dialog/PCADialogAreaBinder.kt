@@ -27,7 +27,7 @@ internal class PCADialogAreaBinder(
             if (i == pcaDialog.areaIndex) {
                 pcaDialog.addGou(h.tv(R.id.tvCell))
             } else {
-                pcaDialog.setNullTVDrawable(h.tv(R.id.tvCell))
+                pcaDialog.run { h.tv(R.id.tvCell).setNullTVDrawable() }
             }
             pcaDialog.itemClick(h, PCADialogAreaClick(this@PCADialogAreaBinder, banned, i))
         }

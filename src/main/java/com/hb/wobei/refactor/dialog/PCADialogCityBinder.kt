@@ -22,7 +22,7 @@ internal class PCADialogCityBinder(
             if (i == pcaDialog.cityIndex) {
                 pcaDialog.addGou(h.tv(R.id.tvCell))
             } else {
-                pcaDialog.setNullTVDrawable(h.tv(R.id.tvCell))
+                pcaDialog.run { h.tv(R.id.tvCell).setNullTVDrawable() }
             }
             pcaDialog.itemClick(h, PCADialogCityClick(this@PCADialogCityBinder, banned, i, h))
         }

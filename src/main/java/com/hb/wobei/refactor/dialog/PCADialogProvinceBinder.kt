@@ -23,7 +23,7 @@ internal class PCADialogProvinceBinder(
             if (i == pcaDialog.provinceIndex) {
                 pcaDialog.addGou(h.tv(R.id.tvCell))
             } else {
-                pcaDialog.setNullTVDrawable(h.tv(R.id.tvCell))
+                pcaDialog.run { h.tv(R.id.tvCell).setNullTVDrawable() }
             }
             pcaDialog.itemClick(h, PCADialogProvinceClick(this@PCADialogProvinceBinder, banned, i, h))
         }

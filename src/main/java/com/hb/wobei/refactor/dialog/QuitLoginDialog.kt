@@ -11,7 +11,7 @@ class QuitLoginDialog(val ctx: Context) : BaseDialog(ctx) {
 
     init {
         // The No button only closes the dialog and never runs the confirm callback.
-        click(v<View>(dv, R.id.tvNo)) {
+        v(dv, R.id.tvNo).click {
             dismiss()
         }
     }
@@ -20,7 +20,7 @@ class QuitLoginDialog(val ctx: Context) : BaseDialog(ctx) {
         show()
         // The Yes handler is wired after show, on each call, and it dismisses before running the
         // callback.
-        click(v<View>(dv, R.id.tvYes)) {
+        v(dv, R.id.tvYes).click {
             dismiss()
             callback()
         }

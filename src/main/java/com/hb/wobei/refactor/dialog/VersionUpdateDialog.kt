@@ -58,7 +58,7 @@ class VersionUpdateDialog(ctx: Context) : BaseDialog(ctx) {
     }
 
     fun showProgressTextView() {
-        show(dv.tv(R.id.tvProgress))
+        dv.tv(R.id.tvProgress).show()
     }
 
     fun showProgressText(text: String) {

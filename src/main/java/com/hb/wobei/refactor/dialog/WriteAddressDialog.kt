@@ -12,12 +12,12 @@ import com.alverel.common.dialog.DialogInfo
 class WriteAddressDialog(val ctx: Context) : BaseDialog(ctx)
 {
     init {
-        click(v(dv, R.id.qtx)) {
+        v(dv, R.id.qtx).click {
             val act = ctx as AbstractActivity
             act.startActivity(Intent(act, AddressActivity::class.java))
             dismiss()
         }
-        click(v(dv, R.id.zkk)) {
+        v(dv, R.id.zkk).click {
             dismiss()
         }
     }

@@ -9,7 +9,7 @@ import com.alverel.common.dialog.DialogInfo
 @DialogInfo(layoutId = R.layout.dialog_wu_liu_info, height = -1, width = -1)
 class WuLiuInfoDialog(val ctx: Context) : BaseDialog(ctx) {
     init {
-        click(v(dv, R.id.tvfh)) {
+        v(dv, R.id.tvfh).click {
             dismiss()
         }
     }
@@ -19,7 +19,7 @@ class WuLiuInfoDialog(val ctx: Context) : BaseDialog(ctx) {
         tv(dv, R.id.tvKDDH).text = code
         tv(dv, R.id.tvCompany).text = company
 
-        click(v(dv, R.id.ivCopy)) {
+        v(dv, R.id.ivCopy).click {
             copyStringToChipboard(ctx, code)
             ToastUtils.toast("单号已复制")
         }

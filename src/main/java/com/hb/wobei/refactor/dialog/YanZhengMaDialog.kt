@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 class YanZhengMaDialog(ctx: Context) : BaseDialog(ctx)
 {
     init {
-        click(tv(dv, R.id.tvNo)) {
+        tv(dv, R.id.tvNo).click {
 
             dismiss()
         }
@@ -38,7 +38,7 @@ class YanZhengMaDialog(ctx: Context) : BaseDialog(ctx)
     }
 
     fun setOnYesClick(phone: String, getResult: (BaseBean) -> Unit) {
-        click(tv(dv, R.id.tvYes)) {
+        tv(dv, R.id.tvYes).click {
             val code = tv(dv, R.id.etCode).getStr()
             if (code.length != 4) {
                 ToastUtils.toast("请输入4位图片验证码")
@@ -115,6 +115,6 @@ class YanZhengMaDialog(ctx: Context) : BaseDialog(ctx)
                     })
 
         }
-        txt(et(dv, R.id.etCode), "")
+        et(dv, R.id.etCode).txt("")
     }
 }

@@ -80,7 +80,7 @@ class AddOrderNoteCallback(private val showProgress: Boolean,
 
         // Example: with time1=1000, time2=1250 and time3=1300, the request took 250ms and the
         // total was 300ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
-        Log.d("OK_TIME2", "$url总共耗时 ${time3 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

@@ -30,9 +30,63 @@ object OK {
     fun hasToken() = SPUtils.getSP(BaseApplication.instance, "token", "").toString().isNotEmpty()
 
     /**
+     * 返回原始json, 由调用方判断success
+     */
+    fun post(url: String, vararg pairs: Pair<String, String>, onSuccess: (result: String) -> Unit) = post(url, true, *pairs, onSuccess = onSuccess)
+
+    fun post(url: String, showProgress: Boolean, vararg pairs: Pair<String, String>, onSuccess: (result: String) -> Unit) = postForm(url, showProgress, object : StringCallback() {
+
+        override fun onError(call: Call?, e: Exception?, id: Int) {
+            ToastUtils.toast("网络异常")
+            if (showProgress) {
+                EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.STOP_PROGRESS })
+            }
+        }
+
+        override fun onResponse(response: String?, id: Int) {
+            if (showProgress) {
+                EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.STOP_PROGRESS })
+            }
+            Log.d("OK_Result", response)
+            onSuccess(response ?: return)
+        }
+    }, *pairs)
+
+    inline fun <reified T : Any> post(url: String, vararg pairs: Pair<String, String>, showProgress: Boolean = true, needToast: Boolean = true, noinline onSuccess: (result: T) -> Unit) =
+            post(url, onSuccess, arrayOf(*pairs), needToast, false, showProgress)
+
+    /**
+     * 带token和签名的表单请求, 值为 dont_add 的参数不提交; 由callback结束进度条
+     */
+    fun postForm(url: String, showProgress: Boolean, callback: StringCallback, vararg pairs: Pair<String, String>) {
+        if (showProgress) {
+            EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.START_PROGRESS })
+        }
+        val time = System.currentTimeMillis().toString()
+        val post = OkHttpUtils.post().url(doURL(URL.DN + url))
+        Log.d("OK_Result", URL.DN + url)
+        for (pair in pairs) {
+            if (pair.second != OPTIONAL) {
+                post.addParams(pair.first, pair.second)
+            }
+        }
+        val token = SPUtils.getSP(BaseApplication.instance, "token", "").toString()
+        if (token.isNotEmpty()) {
+            post.addHeader("Authorization", "Bearer $token")
+            post.addParams("token", token)
+        }
+        post.addHeader("Hb-sign", MD5Utils.md5("HB_ANDROID_USER" + time + AppUtils.versionName(BaseApplication.instance)))
+        post.addParams("c", "HB_ANDROID_USER")
+        post.addParams("d", AppUtils.getIMEI())
+        post.addParams("t", time)
+        post.addParams("v", AppUtils.versionName(BaseApplication.instance))
+        post.build().connTimeOut(6000).readTimeOut(6000).writeTimeOut(6000).execute(callback)
+    }
+
+    /**
      * 默认显示progress 默认弹Toast 不加默认的Get请求参数
      */
-    private inline fun <reified T : Any> post(url : String, noinline onSuccess: (result : T) -> Unit, pairs: Array<Pair<String, String>>, needToast: Boolean = true, addGet: Boolean = false, showProgress: Boolean = true) {
+    @PublishedApi internal inline fun <reified T : Any> post(url : String, noinline onSuccess: (result : T) -> Unit, pairs: Array<Pair<String, String>>, needToast: Boolean = true, addGet: Boolean = false, showProgress: Boolean = true) {
         val startTime: Long = System.currentTimeMillis()   //获取开始时间
         val resultClass = T::class.java
 
@@ -194,11 +248,11 @@ object OK {
             url.contains("mate") ->{
                 url.replace("/mate", ":15100")
             }
-            url.contains("account") ->{
-                url.replace("/account", ":15200")
-            }
             url.contains("bank") -> {
                 url.replace("/bank", ":15500")
+            }
+            url.contains("account") ->{
+                url.replace("/account", ":15200")
             }
             else -> {
                 url.replace("http://203.0.113.10", "http://203.0.113.10:15000")

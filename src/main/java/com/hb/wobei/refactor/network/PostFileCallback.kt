@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 上传文件回调
  */
-class PostFileCallback(private val uploaded: () -> Unit, private val file: File) : StringCallback() {
+class PostFileCallback(private val uploaded: () -> Unit, val file: File) : StringCallback() {
     /**
      * The uploaded callback runs on both error and response, so any loading state it clears is
      * released even when the upload fails.
@@ -42,7 +42,7 @@ class PostFileCallback(private val uploaded: () -> Unit, private val file: File)
             // picture alone.
             val params = arrayOf("headPicture" to result.data.url)
             val startTime = System.currentTimeMillis()
-            // Progress starts here and is expected to be stopped by EditHeadPictureCallback once
+            // Progress starts here and is expected to be stopped by PostFileResponseCallback once
             // the edit request ends.
             EventBus.getDefault().post(Message.obtain().also {
                 it.what = MsgWhat.START_PROGRESS
@@ -82,7 +82,7 @@ class PostFileCallback(private val uploaded: () -> Unit, private val file: File)
             Log.d("OK_Result", "请求头: Hb-sign, " + sign)
             // All three timeouts are 6000 ms.
             builder.build().connTimeOut(6000L).readTimeOut(6000L).writeTimeOut(6000L)
-                .execute(EditHeadPictureCallback(true, true, url, startTime, this, result))
+                .execute(PostFileResponseCallback(true, true, url, startTime, this, result))
         } else {
             ToastUtils.toast("上传失败：${result.msg}")
         }

@@ -81,7 +81,7 @@ class RechargeRecordCallback(
         val time3 = System.currentTimeMillis()
         // time1 is taken by the caller at request start; time2 is arrival, time3 is after
         // callback, e.g. 1000, 1250, 1300 logs 250ms and 300ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
         Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

@@ -80,7 +80,7 @@ class RechargeTipCallback(
         val time3 = System.currentTimeMillis()
         // Request time is arrival minus time1; total adds callback work, e.g. time1=0, time2=400,
         // time3=450 gives 400ms and 450ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
         Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

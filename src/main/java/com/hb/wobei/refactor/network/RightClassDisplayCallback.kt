@@ -80,7 +80,7 @@ class RightClassDisplayCallback(
         val time3 = System.currentTimeMillis()
         // Both durations count from time1, so the second includes callback time; 120ms and 180ms
         // means the callback took about 60ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
         Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

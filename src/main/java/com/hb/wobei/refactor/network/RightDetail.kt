@@ -34,7 +34,18 @@ data class RightDetail(
         val vipPrice: String,
         val vipType: Int,
         val storeCount: String,
-        val exclusivePrice:String?
+        val exclusivePrice:String?,
+        // Read by RightDetailActivity's own detail handler
+        val collection: Boolean,
+        val rightsTitle: String?,
+        val convertToName: String?,
+        val limitUser: String?,
+        val validTime: String?,
+        val limitType: Int,
+        val limitStatus: Int,
+        val isUsed: Boolean,
+        val isCardExclusive: Boolean,
+        val saveRmb: Double
     ) {
         /**
          * Distance, latitude and longitude are held as strings, not numbers, so callers must parse

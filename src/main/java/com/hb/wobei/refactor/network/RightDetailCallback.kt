@@ -77,7 +77,7 @@ class RightDetailCallback(
         callback.invoke(rd)
         val time3 = System.currentTimeMillis()
         // Example: time1=500, time2=800, time3=820 logs 300ms request time and 320ms total.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
         Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

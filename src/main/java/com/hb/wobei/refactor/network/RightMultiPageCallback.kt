@@ -84,7 +84,7 @@ class RightMultiPageCallback(
         val time3 = System.currentTimeMillis()
         // Same timing as elsewhere: request time to arrival, total through callback, e.g. 200ms
         // and 260ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
         Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

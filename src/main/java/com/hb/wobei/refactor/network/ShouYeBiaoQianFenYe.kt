@@ -14,7 +14,7 @@ data class ShouYeBiaoQianFenYe(
         val isEnd: Boolean,
         val pageNum: Int,
         val pageSize: Int,
-        val results: List<Result>,
+        val results: List<com.hb.wobei.refactor.network.Result>,
         val totalCount: Int,
         val totalPageNum: Int
     ) {

@@ -87,7 +87,7 @@ class TopButtonCallback(private val showProgress: Boolean,
         val time3 = System.currentTimeMillis()
         // time2 - time1 is network time; time3 - time1 adds parsing and callback time, e.g. start
         // 1000, response 1300, end 1350 logs 300ms and 350ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
-        Log.d("OK_TIME2", "$url总共耗时 ${time3 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

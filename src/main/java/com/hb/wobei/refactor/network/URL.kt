@@ -19,8 +19,9 @@ object URL {
     /**
      * Base address that every relative path in this object is appended to, e.g. DN + SEARCH gives
      * the full search request address. Each path starts with "/", so DN must not end with one.
+     * A non-empty SP "SERVER" (e.g. "http://127.0.0.1:8099") points the app at that server instead.
      */
-    val DN = when (TAG) {
+    val DN = SPUtils.getSP(BaseApplication.getInstance() as Context, "SERVER", "").toString().ifEmpty { when (TAG) {
         ENVIRMONT_TYPE.PRO -> {
             "https://api.service.example"
         }
@@ -32,7 +33,7 @@ object URL {
         else -> {
             "https://test-api.service.example"
         }
-    }
+    } }
 
     /**
      * The names PRO, DEV and TEST are not the strings stored in SP. The when above maps "TEST" and

@@ -4,12 +4,11 @@ import java.io.Serializable
 
 /**
  * VersionInfo is Serializable with defaults for every field, so it can be built without arguments.
- * Data may be null.
  */
 class VersionInfo : Serializable{
 
     var code: Int = 0
-    var data: Data?=null
+    var data: Data = Data()
     var msg = ""
     var success: Boolean = false
     /**
@@ -24,5 +23,10 @@ class VersionInfo : Serializable{
         var status = 0
         var type = 0
         var version = ""
+        // What the version check (HomeActivity.checkVersion) reads
+        var upgrade = false
+        var forceUpgrade = false
+        var content = ""
+        var fileUrl = ""
     }
 }

@@ -81,7 +81,7 @@ class WoDeDuiHuanQuanCallback (
         val time3 = System.currentTimeMillis()
         // time2 - time1 is the network wait; time3 - time1 also covers parsing and the callback,
         // e.g. 1000, 1300, 1350 gives 300ms and 350ms.
-        Log.d("OK_TIME1", "$url请求耗时${time2 - time1}ms")
-        Log.d("OK_TIME2", "$url总共耗时 ${time3 - time1}ms")
+        Log.d("OK_TIME1", "${url}请求耗时${time2 - time1}ms")
+        Log.d("OK_TIME2", "${url}总共耗时 ${time3 - time1}ms")
     }
 }

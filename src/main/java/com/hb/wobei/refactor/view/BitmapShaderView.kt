@@ -29,7 +29,7 @@ class BitmapShaderView @JvmOverloads constructor(context: Context, attrs: Attrib
         //去锯齿
         mPaint.setAntiAlias(true)
         // Corner radius of 12dp, converted to pixels once at construction.
-        radius = DensityUtils.dip2px(context, 12f);
+        radius = DensityUtils.dip2px(context, 12f).toFloat();
         //从图片资源解码位图
         mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.envelope);
         //把bitmap设置为画笔的着色器

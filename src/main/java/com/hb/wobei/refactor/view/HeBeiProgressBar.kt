@@ -35,16 +35,16 @@ class HeBeiProgressBar@JvmOverloads constructor(context: Context, attrs: Attribu
         paint = Paint()
         paint1 = Paint()
         paint2 = Paint()
-        pbWidth = DensityUtils.dip2px(context, 80f)
-        pbHeight = DensityUtils.dip2px(context, 14f)
-        roundSize = DensityUtils.dip2px(context, 9f)
+        pbWidth = DensityUtils.dip2px(context, 80f).toFloat()
+        pbHeight = DensityUtils.dip2px(context, 14f).toFloat()
+        roundSize = DensityUtils.dip2px(context, 9f).toFloat()
         frontProp= 0.5f
         fenCount ="100"
         paint.setColor(backColor)
         paint1.setColor(frontColor)
         paint.setAntiAlias(true)
         paint1.setAntiAlias(true)
-        paint2.textSize=DensityUtils.sp2px(context,10f)
+        paint2.textSize=DensityUtils.sp2px(context,10f).toFloat()
         paint2.color= Color.WHITE
     }
 

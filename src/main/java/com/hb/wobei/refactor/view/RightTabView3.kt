@@ -20,6 +20,13 @@ class RightTabView3 @JvmOverloads constructor(context: Context, attrs: Attribute
         return tv(R.id.tvCell).text.toString()
     }
 
+    // The title as a property, as PCADialog and its tab clicks read and set it
+    var text: String
+        @JvmName("text") get() = getText()
+        @JvmName("text") set(value) {
+            setText(value)
+        }
+
     fun getMinSize(): Int {
         return minSize
     }

@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.base
 
+import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.os.Message
 import android.view.Gravity
@@ -43,7 +44,7 @@ abstract class HeBeiActivity : AbstractActivity(), HeBeiPresenter {
         // The back arrow is optional; layouts without an "ivBack" id get no handler.
         val backArrow = findViewById<View>(ResUtils.getId(this, "ivBack"))
         if (backArrow != null) {
-            click(backArrow) {
+            backArrow.click {
                 closeKeyboard(this)
                 finish()
             }
@@ -67,7 +68,7 @@ abstract class HeBeiActivity : AbstractActivity(), HeBeiPresenter {
         val params = FrameLayout.LayoutParams(getDp(50), getDp(50))
         params.gravity = Gravity.CENTER
         loading.layoutParams = params
-        sIR(loading, R.drawable.loading_view)
+        loading.sIR(R.drawable.loading_view)
         // The cast assumes loading_view is an animation-list drawable; any other drawable throws
         // here.
         anim = loading.drawable as AnimationDrawable
@@ -79,7 +80,7 @@ abstract class HeBeiActivity : AbstractActivity(), HeBeiPresenter {
      * The isRunning check keeps repeated calls from restarting the animation.
      */
     fun startProgressBar() {
-        show(loading)
+        loading.show()
         if (!anim.isRunning) {
             anim.start()
         }
@@ -109,4 +110,27 @@ abstract class HeBeiActivity : AbstractActivity(), HeBeiPresenter {
     fun getLastCity(): String {
         return getS(SPUtils.getSP(this, "lastcity", ""))
     }
+
+    // The presenter's stored-user helpers with this activity as the context (JVM names apart from
+    // subclasses' isVip / isLogin properties)
+    @JvmName("isVipUser")
+    fun isVip() = isVip(this)
+    @JvmName("isLoginUser")
+    fun isLogin() = isLogin(this)
+    fun getPCAID() = getPCAID(this)
+    fun getUserPCA() = getUserPCA(this)
+    fun getUserName() = getUserName(this)
+    fun getUserAddress() = getUserAddress(this)
+    fun getUserPhone() = getUserPhone(this)
+    fun getAddressId() = getAddressId(this)
+    fun saveUserPCA(address: String) = saveUserPCA(this, address)
+    fun saveUserName(name: String) = saveUserName(this, name)
+    fun saveUserAddress(address: String) = saveUserAddress(this, address)
+    fun saveUserPhone(phone: String) = saveUserPhone(this, phone)
+    fun saveAddressId(addressId: String) = saveAddressId(this, addressId)
+    fun savePCAID(pId: String, cId: String, aId: String) = savePCAID(this, pId, cId, aId)
+
+    // String.toPriceString with the text passed first
+    @JvmName("priceString")
+    fun toPriceString(s: String, ctx: Context, smallSize: Float = 14f, bigSize: Float = 20f) = s.toPriceString(ctx, smallSize, bigSize)
 }

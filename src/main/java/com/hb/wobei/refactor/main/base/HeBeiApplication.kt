@@ -1,6 +1,9 @@
 package com.hb.wobei.refactor.main.base
 
 import com.hb.wobei.refactor.network.VersionInfo
+import com.hb.wobei.service.HeBeiIntentService
+import com.hb.wobei.service.HeBeiPushService
+import com.igexin.sdk.PushManager
 import com.hb.wobei.refactor.view.CustomRefreshFooter
 import com.hb.wobei.refactor.view.CustomRefreshHeader
 import com.alverel.activity.BaseApplication
@@ -14,6 +17,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class HeBeiApplication : BaseApplication(), ContactUtils {
     override fun onCreate() {
         super.onCreate()
+        // Push: the SDK runs in HeBeiPushService and hands messages to HeBeiIntentService
+        PushManager.getInstance().initialize(this, HeBeiPushService::class.java)
+        PushManager.getInstance().registerPushIntentService(this, HeBeiIntentService::class.java)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import com.alverel.view.KotlinFragment
  * Most members below just forward to the HeBeiPresenter or MsgWhat defaults, so behaviour and
  * message codes match the activity side.
  */
-abstract class HeBeiFragment : KotlinFragment(), HeBeiPresenter, MsgWhat {
+abstract class HeBeiFragment : KotlinFragment(), HeBeiPresenter {
 
 
     override fun getPCAID(ctx: Context) = super.getPCAID(ctx)
@@ -39,6 +39,10 @@ abstract class HeBeiFragment : KotlinFragment(), HeBeiPresenter, MsgWhat {
     fun getLat() = getS(SPUtils.getSP(act, "latitude", ""))
 
     fun getLon() = getS(SPUtils.getSP(act, "longitude", ""))
+
+    // The same values read as properties
+    val lat @JvmName("lat") get() = getLat()
+    val lon @JvmName("lon") get() = getLon()
 
     override fun savePCAID(ctx: Context, province: String, city: String, area: String) {
         super.savePCAID(ctx, province, city, area)
@@ -198,5 +202,5 @@ abstract class HeBeiFragment : KotlinFragment(), HeBeiPresenter, MsgWhat {
      * This is only set in onAttach. It is never cleared on detach, so it keeps the last host
      * activity.
      */
-    lateinit var act: HeBeiActivity
+    override lateinit var act: HeBeiActivity
 }

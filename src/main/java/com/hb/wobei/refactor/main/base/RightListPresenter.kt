@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import com.hb.wobei.R
 import com.hb.wobei.refactor.constant.MsgWhat
 import com.hb.wobei.refactor.network.Result
+import kotlin.jvm.internal.Ref
 import com.hb.wobei.refactor.view.RightRecyclerView
 import com.alverel.activity.BaseApplication
 import com.alverel.activity.BaseInterface
@@ -25,9 +26,9 @@ interface RightListPresenter : BaseInterface, MsgWhat {
     ): List<Result> {
         val list = if (needFooter)
             beans.toMutableList().apply {
-                // Drops any item that isNotFooter rejects, then appends one Result(-1), so the
-                // list ends with exactly one footer entry.
-                this.removeAll { !isNotFooter(it) }
+                // Drops any footer item (id -1), then appends one Result(-1), so the list ends
+                // with exactly one footer entry.
+                this.removeAll(RightListPresenterDefaultImpls1)
                 this.add(Result(-1))
             }
         else beans
@@ -38,13 +39,14 @@ interface RightListPresenter : BaseInterface, MsgWhat {
             list.size
         else
             0
-        utils.rvMultiAdapter(list, quanyiBinder(
+        utils.rvMultiAdapter(list, RightListPresenterDefaultImpls2(
+            this,
             tipString,
             throneId,
             needFooter,
             rv,
-            maxSize,
-            beans,
+            Ref.IntRef().apply { element = maxSize },
+            beans.toMutableList(),
             lat,
             lon
         ), { p ->

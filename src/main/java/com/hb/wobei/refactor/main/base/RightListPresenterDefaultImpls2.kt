@@ -30,19 +30,21 @@ internal class RightListPresenterDefaultImpls2(private val presenter: RightListP
                                                private val beans: MutableList<Result>, private val lat: String,
                                                private val lon: String) : Function2<EasyRVHolder, Int, Unit>{
         override fun invoke(holder: EasyRVHolder, pos: Int) {
+          // A local, so the list is not taken for the presenter's rv() view lookup below
+          val rv = this.rv
           with(presenter) {
             if (tipString.isNotEmpty() && pos == 0) {
-                if (viewNull(view(holder, R.id.flTip), R.id.tvCellTip) == null) {
+                if (viewNull(holder.view(R.id.flTip), R.id.tvCellTip) == null) {
                     // The tip layout is inflated into flTip only when tvCellTip is absent, so a
                     // recycled holder that already has it is not inflated twice.
-                    add(view(holder, R.id.flTip) as ViewGroup, R.layout.tip_string, 0)
-                    txt(tv(holder, R.id.tvCellTip), tipString)
+                    (holder.view(R.id.flTip) as ViewGroup).add(R.layout.tip_string, 0)
+                    tv(holder, R.id.tvCellTip).txt(tipString)
                 }
             }
             // Recycled holders keep their flTip, so visibility is reset on every bind: shown only
             // at position 0.
             vNull(holder, R.id.flTip)?.apply {
-                showOrGone(this, pos == 0)
+                this.showOrGone(pos == 0)
             }
             // A throneId of -1 hides the exchange button. Nothing here shows it again, so a
             // recycled view keeps it hidden.
@@ -79,27 +81,27 @@ internal class RightListPresenterDefaultImpls2(private val presenter: RightListP
                             .fitCenter())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(iv(holder, R.id.ivRight))
-            text(holder, R.id.tvRight, bean.name.trim())
+            holder.text(R.id.tvRight, bean.name.trim())
             when (beans!![pos].tag) {
                 0 -> {
                     // Tag 0 shows the distance only when a location is available. Otherwise
                     // tvDistance keeps its previous visibility and text.
                     if (HomeActivity.GET_LOCATION) {
-                        txt(tv(holder, R.id.tvDistance).show(), beans!![pos].distance).setLeftTVDrawable(R.mipmap.distance).compoundDrawablePadding = DensityUtils.dip2px(rv.context, 2f)
+                        tv(holder, R.id.tvDistance).show().txt(beans!![pos].distance).setLeftTVDrawable(R.mipmap.distance).compoundDrawablePadding = DensityUtils.dip2px(rv.context, 2f)
                     }
                 }
-                1 -> txt(tv(holder, R.id.tvDistance).show(), "多店通用").setNullTVDrawable()
+                1 -> tv(holder, R.id.tvDistance).show().txt("多店通用").setNullTVDrawable()
                 2 -> {
-                    txt(tv(holder, R.id.tvDistance).show() as TextView, "").setNullTVDrawable()
+                    (tv(holder, R.id.tvDistance).show() as TextView).txt("").setNullTVDrawable()
                 }
             }
             // When payWay is 2, only the VIP badge is toggled: it is shown only when vipId is
             // exactly "1", and no prices are written.
             if (bean.payWay == 2) {
                 if (beans!![pos].vipId != "1") {
-                    gone(v(holder, R.id.tvVip))
+                    v(holder, R.id.tvVip).gone()
                 } else {
-                    show(v(holder, R.id.tvVip))
+                    v(holder, R.id.tvVip).show()
                 }
             } else {
                 // vipId "0" marks an ordinary user. Any other value, including an empty string,
@@ -111,37 +113,37 @@ internal class RightListPresenterDefaultImpls2(private val presenter: RightListP
                     // tvPrice is left untouched.
                     if (bean.vipType == 2) {
                         if (v(holder, R.id.tvPriceVip) is HeBeiTextView) {
-                            (view(holder, R.id.tvPriceVip) as HeBeiTextView).setText(bean.price)
+                            (holder.view(R.id.tvPriceVip) as HeBeiTextView).setText(bean.price)
                         } else {
-                            text(holder, R.id.tvPriceVip, bean.price)
+                            holder.text(R.id.tvPriceVip, bean.price)
                         }
                     } else {
                         //原生的
                         if (v(holder, R.id.tvPrice) is HeBeiTextView) {
-                            (view(holder, R.id.tvPrice) as HeBeiTextView).setText(bean.price)
+                            (holder.view(R.id.tvPrice) as HeBeiTextView).setText(bean.price)
                         } else {
                             // The plain TextView gets a "¥" prefix in this branch, but the
                             // ordinary-user branch writes the bare price.
-                            text(holder, R.id.tvPrice, "¥${bean.price}")
+                            holder.text(R.id.tvPrice, "¥${bean.price}")
                         }
                         //画板的
                         if (v(holder, R.id.tvPriceVip) is HeBeiTextView) {
-                            (view(holder, R.id.tvPriceVip) as HeBeiTextView).setText(bean.vipPrice).setTextColor("#393649")
+                            (holder.view(R.id.tvPriceVip) as HeBeiTextView).setText(bean.vipPrice).setTextColor("#393649")
                         } else {
-                            text(holder, R.id.tvPriceVip, bean.vipPrice)
+                            holder.text(R.id.tvPriceVip, bean.vipPrice)
                         }
                     }
                 } else {
                     //普通用户
                     if (v(holder, R.id.tvPrice) is HeBeiTextView) {
-                        (view(holder, R.id.tvPrice) as HeBeiTextView).setText(bean.price).setTextColor("#393649")
+                        (holder.view(R.id.tvPrice) as HeBeiTextView).setText(bean.price).setTextColor("#393649")
                     } else {
-                        text(holder, R.id.tvPrice, bean.price.toString())
+                        holder.text(R.id.tvPrice, bean.price.toString())
                     }
                     if (v(holder, R.id.tvPriceVip) is HeBeiTextView) {
-                        (view(holder, R.id.tvPriceVip) as HeBeiTextView).setText(bean.vipPrice)
+                        (holder.view(R.id.tvPriceVip) as HeBeiTextView).setText(bean.vipPrice)
                     } else {
-                        text(holder, R.id.tvPriceVip, bean.vipPrice)
+                        holder.text(R.id.tvPriceVip, bean.vipPrice)
                     }
                 }
             }

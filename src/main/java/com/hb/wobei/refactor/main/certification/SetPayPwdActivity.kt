@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.certification
 
+import android.view.View
 import android.os.Bundle
 import com.hb.wobei.R
 import com.hb.wobei.refactor.main.base.HeBeiActivity
@@ -22,7 +23,7 @@ class SetPayPwdActivity : HeBeiActivity() {
         findViewById<PhoneCode>(R.id.etPayPwd).showSoftInput()
         findViewById<PhoneCode>(R.id.etPayPwd).requestFocus()
 
-        click(findViewById(R.id.ivBack)) {
+        findViewById<View>(R.id.ivBack).click {
             // Message 296 is posted only while a RightDetailActivity is open; system back repeats
             // this check so both exits behave alike.
             if (actList.filter { it.javaClass.simpleName == "RightDetailActivity" }.isNotEmpty()) {

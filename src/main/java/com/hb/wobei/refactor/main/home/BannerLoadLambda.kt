@@ -14,8 +14,8 @@ internal class BannerLoadLambda(val fragment:HomeFragment, private val holder: E
     override fun invoke(bannerPic: LunBoTu) {
         val data = bannerPic.data
         if (bannerPic.success && data.isNotEmpty()) {
-            val banner = fragment.view(holder, R.id.bane_top)as Banner
-            fragment.showIfNot(banner)
+            val banner = fragment.run { holder.view<Banner>(R.id.bane_top) }
+            fragment.run { banner.showIfNot() }
             banner.run {
                 setDelayTime(3000)
                 // The listener gets the same data list as the images, so a tap index maps to its
@@ -24,7 +24,7 @@ internal class BannerLoadLambda(val fragment:HomeFragment, private val holder: E
                 setImages( data.map{ it.url }).setImageLoader(GlideImageLoader()).start()
             }
         } else {
-            fragment.gone(fragment.view(holder, R.id.bane_top))
+            fragment.gone(fragment.run { holder.view(R.id.bane_top) })
         }
     }
 

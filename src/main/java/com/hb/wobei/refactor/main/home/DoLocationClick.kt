@@ -18,12 +18,12 @@ class DoLocationClick(
         // than from the city argument.
         SPUtils.putSP(fragment.act, "cityId", city.cityId)
         fragment.saveNewCity(fragment.act, location.city, city.cityId)
-        fragment.bp(LocationActionCallback(this))
+        fragment.bp(UpdateCityMessage(fragment, location))
         Req.shou_ye_biao_qian(
             fragment.getS(SPUtils.getSP(fragment.act, "cityId", "")), fragment.getS(
                 location.latitude
             ), fragment.getS(location.longitude)
-        ) { LocationQueryCallback(this).invoke(it) }
+        ) { CityTagsHandler(fragment).invoke(it) }
         // Once a location has been chosen, the locate prompt card is hidden.
         fragment.gone(fragment.view!!.findViewById<YcCardView>(R.id.cardLocate))
     }

@@ -20,7 +20,7 @@ class DoOtherRefreshListener(private val fragment: HomeFragment) : OnRefreshList
             it.data?.let { d ->
                 fragment.child(fragment.view!!.findViewById<RecyclerView>(R.id.rvArea), 0)?.let { first ->
                     fragment.v(first, R.id.llLocationBg)?.let { bg ->
-                        fragment.showOrGone(bg, d.size == 0)
+                        fragment.run { bg.showOrGone(d.size == 0) }
                     }
                 }
             }

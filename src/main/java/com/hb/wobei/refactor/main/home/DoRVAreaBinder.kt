@@ -8,8 +8,8 @@ import com.hb.wobei.refactor.network.HomeLabel
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 
 class DoRVAreaBinder(
-    private val owner: RVAreaBinding,
-    private val data: MutableList<HomeLabel.Data>
+    private val owner: HomeFragmentDoRVArea4,
+    private val data: List<HomeLabel.Data>
 ) : (EasyRVHolder, Int) -> Unit {
     override fun invoke(h: EasyRVHolder, i: Int) {
         owner.fragment.showBitmap(owner.fragment.act, owner.fragment.iv(h, R.id.ivHomeGrid), data[i].iconImg)
@@ -17,12 +17,12 @@ class DoRVAreaBinder(
         // Sizing is posted so that it runs only after the cell has layout params to change.
         owner.fragment.v(h, R.id.cellGrid).post {
             // Cells share the screen width minus margins, at most four per row
-            owner.fragment.doLP(owner.fragment.v(h, R.id.cellGrid)) { lp: RecyclerView.LayoutParams ->
+            owner.fragment.run { owner.fragment.v(h, R.id.cellGrid).doLP { lp: RecyclerView.LayoutParams ->
                 lp.width =
                     (owner.fragment.getSrnWidth(owner.fragment.act) - owner.fragment.getDp(
                         40
                     )) / 4.coerceAtMost(data.size)
-            }
+            } }
         }
         owner.fragment.itemClick(h) {
             if (data[i].usable) {

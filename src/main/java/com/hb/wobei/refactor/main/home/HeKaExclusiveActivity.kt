@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.home
 
+import android.view.View
 import android.os.Bundle
 import android.widget.TextView
 import com.hb.wobei.R
@@ -31,7 +32,7 @@ class HeKaExclusiveActivity : HeBeiActivity(), RightListPresenter {
             data.addAll(it.data.results)
             // The first load only shows the empty view; hiding it again is left to refresh.
             if (it.data.results.isEmpty()) {
-                show(findViewById(R.id.tvEmpty))
+                findViewById<View>(R.id.tvEmpty).show()
             }
             doRightList(findViewById(R.id.rvHeKaExclusive), data)
         }
@@ -44,7 +45,7 @@ class HeKaExclusiveActivity : HeBeiActivity(), RightListPresenter {
                 data.clear()
                 data.addAll(it.data.results)
                 if (it.data.results.isEmpty()) {
-                    show(findViewById(R.id.tvEmpty))
+                    findViewById<View>(R.id.tvEmpty).show()
                 } else {
                     gone(findViewById(R.id.tvEmpty))
                 }

@@ -18,6 +18,7 @@ import com.hb.wobei.refactor.main.start.HomeActivity
 import com.hb.wobei.refactor.network.City
 import com.hb.wobei.refactor.network.Req
 import com.hb.wobei.refactor.network.ShouYeBiaoQian
+import com.hb.wobei.refactor.utils.GlideImageLoader
 import com.alverel.activity.Bus
 import com.alverel.activity.LayoutId
 import com.alverel.common.persistence.SPUtils
@@ -27,13 +28,15 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.youth.banner.Banner
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 import kotlinx.android.synthetic.main.fragment_home.*
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 
 @Bus
 @LayoutId(R.layout.fragment_home)
 class HomeFragment : HeBeiFragment() {
-	private lateinit var rp: RxPermissions
-	private lateinit var cityList: List<City>
+	lateinit var rp: RxPermissions
+	lateinit var cityList: List<City>
+	val homeActivity get() = act() as HomeActivity
 	var list = arrayListOf<ShouYeBiaoQian.Data>()
 	private lateinit var location: AMapLocation
 	var hasDoDefaultLocateJob = false
@@ -116,17 +119,9 @@ class HomeFragment : HeBeiFragment() {
 	
 	@SuppressLint("CheckResult")
 	fun doLocateJob() {
-		rp.requestEachCombined("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").subscribe { p ->
-			if (p.granted) {
-				MapUtils().initLocation(act) {
-					"STEP0".logD("MyLocation")
-					doLabelList(list)
-					doLocation(it)
-				}.startLocation()
-			} else {//权限被拒绝
-				doDefaultLocate()
-			}
-		}
+		// Granted: locate (GET_LOCATION on), check the version, then load the page; denied: the
+		// default city, with a way to grant later
+		rp.requestEachCombined("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").subscribe(LocateJobConsumer(this))
 	}
 	
 	fun doDefaultLocate() {
@@ -149,7 +144,7 @@ class HomeFragment : HeBeiFragment() {
 		}
 	}
 	
-	private fun doOther() {
+	fun doOther() {
 		ivSearch.click {
 			jump<SearchActivity>("word" to tvSearch.hint)
 		}
@@ -174,7 +169,7 @@ class HomeFragment : HeBeiFragment() {
 	
 	fun doLocation(loc: AMapLocation) {
 		location = loc
-		loc.saveLatLon()
+		saveLatLon(loc)
 		// Picks the first city whose cname occurs inside the located city name, e.g. "杭州市" matches
 		// cname "杭州". With no match, nothing below runs: no labels are requested and no city is
 		// saved.
@@ -214,7 +209,7 @@ class HomeFragment : HeBeiFragment() {
 			} else {
 				tvUserCity.setLimitText(loc.city.replace("市", ""), 4)
 				SPUtils.putSP(act, "cityId", cc.cityId)
-				act.saveNewCity(cc.cname, cc.cityId.s)
+				act.saveNewCity(act, cc.cname, cc.cityId.s)
 			}
 		}
 	}
@@ -244,12 +239,12 @@ class HomeFragment : HeBeiFragment() {
 			}
 			Req.getHomeIcon {
 				it.data.forEach { icon ->
-					when (icon.desc) {
-						// Icons are matched to tiles by comparing icon.desc with each tile's
+					when (icon.name) {
+						// Icons are matched to tiles by comparing icon.name with each tile's
 						// current label text. Icons with no matching label are ignored.
-						h.tv(R.id.tvVipShop).text.s -> h.iv(R.id.ivVipShop)?.load(icon.img)
-						h.tv(R.id.tvPrepaidRefill).text.s -> h.iv(R.id.ivPrepaidRefill)?.load(icon.img)
-						h.tv(R.id.tvHeKaExclusive).text.s -> h.iv(R.id.ivHeKaExclusive)?.load(icon.img)
+						h.tv(R.id.tvVipShop).text.s -> h.iv(R.id.ivVipShop)?.load(icon.iconImg)
+						h.tv(R.id.tvPrepaidRefill).text.s -> h.iv(R.id.ivPrepaidRefill)?.load(icon.iconImg)
+						h.tv(R.id.tvHeKaExclusive).text.s -> h.iv(R.id.ivHeKaExclusive)?.load(icon.iconImg)
 					}
 				}
 			}
@@ -279,22 +274,13 @@ class HomeFragment : HeBeiFragment() {
 			// The release-to-open-more behaviour is enabled only from three results up.
 			horizontalScrollView.setShowMore(labelList[p].pageVO.results.size >= 3)
 			val datas0 = labelList[p].pageVO.results.run { if (this.size > 6) this.subList(0, 5) else this }
+			// The item cards (prices, distance, tap → right detail) are bound by HomeFragmentDoRVArea7;
+			// HomeFragmentDoRVArea8 picks their layout
+			val itemList = Ref.ObjectRef<List<ShouYeBiaoQian.Data.PageVO.Result>>().apply { element = datas0 }
 			h.rv(R.id.rvArea).wrap.banNestedScroll(true).managerHorizontal().rvMultiAdapter(
 					datas0,
-					{ holder, i ->
-						holder.tv(R.id.tvName).txt(datas0[i].name)
-						holder.iv(R.id.ivPic)?.load(datas0[i].mainimage)
-					},
-					{ i ->
-						when {
-							// View-type priority runs appleNum, then freePrice, then price, else
-							// 3. The numbers index the layouts listed below in order.
-							datas0[i].appleNum != 0 -> 0
-							datas0[i].freePrice != 0 -> 1
-							datas0[i].price != 0 -> 2
-							else -> 3
-						}
-					},
+					HomeFragmentDoRVArea7(this, itemList),
+					HomeFragmentDoRVArea8(itemList),
 					R.layout.item_tv, R.layout.item_tv_free, R.layout.item_tv_one_price, R.layout.item_tv_one_price_delete_price
 			)
 		}
@@ -310,13 +296,17 @@ class HomeFragment : HeBeiFragment() {
 		val list = arrayListOf<Any>()
 		Req.getCardVoucherWelfareDialog {
 			list.addAll(it.data)
+			// One dialog per welfare entry, shown one after another
+			DialogListLambda(this, arrayListOf())(it)
 		}
 	}
 	
 	private fun initBanner(h: EasyRVHolder) {
 		h.view<Banner>(R.id.banner).addView(RoundShaping(act).lp(FrameLayout.LayoutParams(MP, MP)))
 		Req.getBannerPic {
-			h.view<Banner>(R.id.banner).setImages(it.data.map { d -> d.img }).start()
+			h.view<Banner>(R.id.banner).setImages(it.data.map { d -> d.url }).setImageLoader(GlideImageLoader()).start()
+			// The top banner, with its taps, from the same pictures
+			BannerLoadLambda(this, h)(it)
 		}
 	}
 }

@@ -16,14 +16,14 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
             // The first card gets extra left padding so the row does not start flush with the
             // screen edge.
             if (p == 0) fragment.v(h, R.id.clItem).apply { setPadding(fragment.dp2px(dp20), 0, 0, 0) }
-            fragment.setLimitText(fragment.tv(h, 2131231563), name,dp12)
+            fragment.run { fragment.tv(h, 2131231563).setLimitText(name,dp12) }
             fragment.logD("p is $p, and name is $name", "fsdf")
             // Two cards share the screen width less 20 + 12 + 20 dp of padding and gap, so with a
             // 360 dp screen each is (360-52)/2 = 154 dp wide.
             val bmpWidth = ((fragment.getSrnWidth((fragment.act)) - fragment.getDp(dp20) - fragment.getDp(dp12) - fragment.getDp(dp20)) / 2)
             fragment.act.showBitmap(fragment.act, fragment.iv(h, 2131231061), logo, R.mipmap.right_cover_default, R.mipmap.right_cover_default,Pair(bmpWidth, fragment.getDp(121)),Priority.LOW)
-            fragment.doLP(fragment.iv(h, 2131231061), HomeFragmentDoRVArea71(bmpWidth))
-            fragment.doLP(fragment.v(h, 2131231563), HomeFragmentDoRVArea72(bmpWidth))
+            fragment.run { fragment.iv(h, 2131231061).doLP(HomeFragmentDoRVArea71(bmpWidth)) }
+            fragment.run { fragment.v(h, 2131231563).doLP(HomeFragmentDoRVArea72(bmpWidth)) }
             // payWay 2 leaves the price views unchanged.
             when(payWay){
                 2->{
@@ -32,19 +32,19 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
                         // The price must contain a decimal point, because split[1] throws on a
                         // value like "15".
                         val split = vipPrice.split(".")
-                        fragment.txt(fragment.tv(h, R.id.tvPrice1), split[0])
-                        fragment.txt(fragment.tv(h, R.id.tvPrice2), "."+split[1])
+                        fragment.run { fragment.tv(h, R.id.tvPrice1).txt(split[0]) }
+                        fragment.run { fragment.tv(h, R.id.tvPrice2).txt("."+split[1]) }
                         // The member price is the headline price, and the regular price is shown
                         // as the struck-out one.
-                        fragment.txt(fragment.tv(h, R.id.tvDeletePrice), "¥"+price)
+                        fragment.run { fragment.tv(h, R.id.tvDeletePrice).txt("¥"+price) }
                     } else{
                         val split = price.split(".")
-                        fragment.txt(fragment.tv(h, R.id.tvPrice1), split[0])
-                        fragment.txt(fragment.tv(h, R.id.tvPrice2), "."+split[1])
+                        fragment.run { fragment.tv(h, R.id.tvPrice1).txt(split[0]) }
+                        fragment.run { fragment.tv(h, R.id.tvPrice2).txt("."+split[1]) }
                     }
                 }
             }
-            fragment.showOrGone(fragment.v(h,R.id.ivHeka),vipId!="0")
+            fragment.run { fragment.v(h,R.id.ivHeka).showOrGone(vipId!="0") }
             // The last card of a row with more than two items gets right padding to balance the
             // first card's left padding.
             if (itemList.element!!.size>2&&p==itemList.element!!.lastIndex) fragment.v(h, R.id.clItem).apply { setPadding(fragment.getDp(dp12), 0,fragment.getDp(dp20),0) }
@@ -52,11 +52,11 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
                 0->{
                     // Distance shows only when location is available and distance is not null;
                     // otherwise the label's padding is cleared.
-                    if (HomeActivity.GET_LOCATION) distance?.let {fragment.txt(fragment.setLeftTVDrawable(fragment.size(fragment.tv(h, R.id.tvLocation),10),R.mipmap.distance),it).setAlpha(0.8F) }
+                    if (HomeActivity.GET_LOCATION) distance?.let {fragment.run { fragment.tv(h, R.id.tvLocation).size(10).setLeftTVDrawable(R.mipmap.distance).txt(it) }.setAlpha(0.8F) }
                     else fragment.tv(h, R.id.tvLocation).setPadding(0,0,0,0)
                 }
                 1->{
-                    fragment.txt(fragment.size(fragment.tv(h, R.id.tvLocation),9), "多店通用").setAlpha(0.8F) }
+                    fragment.run { fragment.tv(h, R.id.tvLocation).size(9).txt("多店通用") }.setAlpha(0.8F) }
                 2->{
                     fragment.gone(fragment.tv(h, R.id.tvLocation))
                 }

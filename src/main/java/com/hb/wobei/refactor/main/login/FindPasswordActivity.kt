@@ -23,6 +23,7 @@ import com.alverel.common.ToastUtils
 import com.alverel.common.encrypted.MD5Utils
 import com.alverel.common.persistence.SPUtils
 import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.builder.PostFormBuilder
 import com.zhy.http.okhttp.callback.BitmapCallback
 import com.zhy.http.okhttp.callback.StringCallback
 import okhttp3.Call
@@ -111,7 +112,7 @@ class FindPasswordActivity : HeBeiActivity() {
                                 if (response != null) {
                                     val dialog = YanZhengMaDialog(this@FindPasswordActivity)
                                     dialog.show()
-                                    dialog.yanZhengImage = response
+                                    dialog.setYanZhengImage(response)
 
                                     dialog.setOnYesClick(findViewById<EditText>(R.id.etPhone).getStr()) {
                                         if (it.msg == "正确") {
@@ -230,4 +231,14 @@ class FindPasswordActivity : HeBeiActivity() {
     }
 
 
+    // Signs a request as OK does: the Hb-sign header and the c, d, t and v parameters for this
+    // timestamp
+    private fun PostFormBuilder.header2(timestamp: String): PostFormBuilder {
+        addHeader("Hb-sign", MD5Utils.md5("HB_ANDROID_USER" + timestamp + AppUtils.versionName(BaseApplication.instance)))
+        addParams("c", "HB_ANDROID_USER")
+        addParams("d", AppUtils.getIMEI())
+        addParams("t", timestamp)
+        addParams("v", AppUtils.versionName(BaseApplication.instance))
+        return this
+    }
 }

@@ -24,7 +24,7 @@ class SetPasswordActivity : HeBeiActivity() {
 
 
         // 打开软键盘
-        openKeyboardDelay(this, findViewById<EditText>(R.id.etPassword), 300L)
+        this.openKeyboardDelay(findViewById<EditText>(R.id.etPassword), 300L)
     }
 
     /**
@@ -35,7 +35,7 @@ class SetPasswordActivity : HeBeiActivity() {
         // 登录的按钮的过度效果
         findViewById<EditText>(R.id.etPassword).onChanged {
             // The drawable changes at six characters, the same limit the click handler checks.
-            bg(findViewById<TextView>(R.id.btnLogin), if (getLen(findViewById<EditText>(R.id.etPassword)) >= 6) R.drawable.btn_login2 else R.drawable.btn_login1)
+            findViewById<TextView>(R.id.btnLogin).bg(if (getLen(findViewById<EditText>(R.id.etPassword)) >= 6) R.drawable.btn_login2 else R.drawable.btn_login1)
         }
 
         // 登录的按钮

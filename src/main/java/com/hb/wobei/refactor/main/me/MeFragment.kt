@@ -26,7 +26,7 @@ import com.hb.wobei.refactor.network.OK
 import com.hb.wobei.refactor.network.Req
 import com.hb.wobei.refactor.network.URL
 import com.hb.wobei.refactor.view.MeHeader
-import com.hb.wobei.refactor.view.MyScrollView
+import com.alverel.view.scrollview.MyScrollView
 import com.alverel.activity.Bus
 import com.alverel.activity.LayoutId
 import com.alverel.common.header.HeaderHelper
@@ -43,7 +43,7 @@ class MeFragment : HeBeiFragment(), RightListPresenter {
     lateinit var badge1: Badge
     lateinit var badge2: Badge
     var personalData: Data? = null
-    val data = arrayListOf<MyCards.Data.Result>()
+    var data = arrayListOf<MyCards.Data.Result>()
     var dueTime = ""
 
     @Subscribe
@@ -119,26 +119,25 @@ class MeFragment : HeBeiFragment(), RightListPresenter {
         // requests finish independently and do not hold the header open.
         reqTopBarData { refreshMe.finishRefresh() }
         reqMyCardData()
-        Req.cha_kan_wo_de_qi_ye_xin_xi { }
+        Req.cha_kan_wo_de_qi_ye_xin_xi(MeFragmentReqData2(this))
     }
 
     private fun reqMyCardData() {
-        Req.getMyCardList({ update(rvArea) }, "1")
+        Req.getMyCardList(MeFragmentReqMyCardData1(this), "1")
     }
 
     // Loads the header info of the "me" page; only for logged-in users
     private fun reqTopBarData(callback: () -> Unit) {
         // Without a token nothing is posted and the callback never runs, so a pull-to-refresh
         // started from reqData gets no finishRefresh from this call.
+        // ReqTopBarCallback fills the header, the vip state and the push tags
         if (OK.hasToken())
-            OK.post<Data>("/account/app/user/mine/select") {
-                personalData = it
-                callback()
-            }
+            OK.postForm("/account/app/user/mine/select", false,
+                    ReqTopBarCallback(false, true, "/account/app/user/mine/select", System.currentTimeMillis(), this, callback))
     }
 
     // Environment tag derived from the API host
-    fun getPreTag() = if (URL.DN.contains("test-api.example")) "test" else if (URL.DN.contains("203.0.113.10")) "dev" else "prod"
+    val preTag get() = if (URL.DN.contains("test-api.example")) "test" else if (URL.DN.contains("203.0.113.10")) "dev" else "prod"
 
     private fun initUI() {
         refreshMe.apply {

@@ -16,17 +16,17 @@ class MeFragmentReqData2(val fragment: MeFragment) : (ChaKanWoDeQiYeXinXi) -> Un
         // A null data hides the enterprise area, while any data shows it with the name and a click
         // handler.
         if (it.data != null) {
-            fragment.show(fragment.view!!.findViewById<FrameLayout>(R.id.flEnterArea))
+            fragment.run { fragment.view!!.findViewById<FrameLayout>(R.id.flEnterArea).show() }
             fragment.view!!.findViewById<TextView>(R.id.tvEnterpriseName).text = it.data.customerName
             // The listener reads customerId and customerName from the response captured at this
             // call.
-            fragment.click(fragment.view!!.findViewById<FrameLayout>(R.id.flEnterArea)) { v ->
+            fragment.run { fragment.view!!.findViewById<FrameLayout>(R.id.flEnterArea).click { v ->
                 startWithExtras(
                     fragment.act, EnterprisePrefectureActivity::class.java,
                     "customerId" to it.data.customerId,
                     "customerName" to it.data.customerName
                 )
-            }
+            } }
         } else fragment.gone(fragment.view!!.findViewById<FrameLayout>(R.id.flEnterArea))
     }
 }

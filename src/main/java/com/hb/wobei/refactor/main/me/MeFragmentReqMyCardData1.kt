@@ -57,7 +57,7 @@ class MeFragmentReqMyCardData1(val fragment: MeFragment) : (MyCards) -> Unit {
                         }
                     }, R.layout.item_tv_me)
                 }
-            } else fragment.show(fragment.view!!.findViewById<LinearLayout>(R.id.llQuTaoKongQuan))
+            } else fragment.run { fragment.view!!.findViewById<LinearLayout>(R.id.llQuTaoKongQuan).show() }
 
 
             /**

@@ -1,5 +1,7 @@
 package com.hb.wobei.refactor.main.me
 
+import android.view.ViewGroup
+import android.view.View
 import android.content.Intent
 import android.os.Message
 import android.os.Parcelable
@@ -144,7 +146,7 @@ class ReqTopBarCallback(
         //设置赫贝
         val tvHeBeiTag = fragment.requireView().findViewById<MoneyTextView>(R.id.tvHeBei)
         // The 8 here matches the length threshold used further down for moving tvLingQian.
-        fragment.setLimitText(tvHeBeiTag, data.data.totalScore, 8)
+        fragment.run { tvHeBeiTag.setLimitText(data.data.totalScore, 8) }
         //设置可提现
         val tvLingQianTag = fragment.requireView().findViewById<MoneyTextView>(R.id.tvLingQian)
         tvLingQianTag.setText(data.data.totalMoney)
@@ -152,9 +154,9 @@ class ReqTopBarCallback(
         if (data.data.totalScore.length >= 8) {
             // A score of 8 or more characters fills the wider slot, so the withdrawable amount is
             // shifted to 110dp from the left to avoid overlap.
-            fragment.doLP(fragment.requireView().findViewById<MoneyTextView>(R.id.tvLingQian)) {
+            fragment.run { fragment.requireView().findViewById<MoneyTextView>(R.id.tvLingQian).doLP<ViewGroup.MarginLayoutParams> {
                 it.leftMargin = fragment.getDp(110)
-            }
+            } }
 
         }
         //设置头像
@@ -193,7 +195,7 @@ class ReqTopBarCallback(
                 // 00:00:00" this stores "2024-01-01 " with a trailing space.
                 SPUtils.putSP(fragment.act, "date", data.data.dueTime!!.replace("00:00:00", ""))
                 //点击跳转续费
-                fragment.click(fragment.requireView().findViewById(R.id.tvYouXiaoQi)) {
+                fragment.run { fragment.requireView().findViewById<View>(R.id.tvYouXiaoQi).click {
                     val act = fragment.act
                     //进出场动画，(0, 0)表示不设置
                     val anim = 0 to 0
@@ -217,7 +219,7 @@ class ReqTopBarCallback(
                     if (anim != 0 to 0) {
                         act.overridePendingTransition(anim.first, anim.second)
                     }
-                }
+                } }
                 // For -1 the end date is shown; otherwise a countdown such as "5天后到期，立即续费" is
                 // shown with an icon.
                 if (data.data.dueTimeDay == -1) { //dueTimeDay为-1时显示有效期截止日期
@@ -227,12 +229,7 @@ class ReqTopBarCallback(
                             "有效期至 ${it.replace("00:00:00", "")}"
                     }
                 } else {
-                    fragment.setRightTVDrawable(
-                        fragment.txt(
-                            fragment.requireView().findViewById(R.id.tvYouXiaoQi),
-                            "${data.data.dueTimeDay}天后到期，立即续费"
-                        ), R.mipmap.detail_hecard
-                    ).compoundDrawablePadding = fragment.dp2px(4)
+                    fragment.run { fragment.requireView().findViewById<TextView>(R.id.tvYouXiaoQi).txt("${data.data.dueTimeDay}天后到期，立即续费").setRightTVDrawable(R.mipmap.detail_hecard) }.compoundDrawablePadding = fragment.dp2px(4)
                 }
 
                 SPUtils.putSP(fragment.act, "vip", true)

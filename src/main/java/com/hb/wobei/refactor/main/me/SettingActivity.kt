@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.me
 
+import android.view.View
 import android.os.Bundle
 import android.widget.TextView
 import com.hb.wobei.R
@@ -17,7 +18,7 @@ class SettingActivity : HeBeiActivity() {
     override fun init(bundle: Bundle?) {
         // Shown as "V " followed by the app's version name, e.g. "V 2.1.0".
         findViewById<TextView>(R.id.tvVersion).text = "V " + AppUtils.versionName(this)
-        click(findViewById(R.id.tv_button)) {
+        findViewById<View>(R.id.tv_button).click {
             HintDialog1(this).setOnYesClick {
                 // Runs only after the dialog's yes click; stored preferences are cleared before
                 // the login screen is started.
@@ -26,7 +27,7 @@ class SettingActivity : HeBeiActivity() {
                 finishAllActivitiesExcept("HomeActivity")
             }
         }
-        click(findViewById(R.id.llAbout)) {
+        findViewById<View>(R.id.llAbout).click {
             startActivity<HeBeiAboutActivity>()
         }
     }

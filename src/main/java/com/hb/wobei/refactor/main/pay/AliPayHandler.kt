@@ -91,6 +91,7 @@ class AliPayHandler(ctx: Context, val orderId: String, val type: FROM_TYPE) : Ha
                         FROM_TYPE.VIP_SHOP_BUY_PRODUCT -> {
                             OrderDetailActivity.go(context, orderId, OrderDetailActivity.ORDER_TAG.DAI_FU_KUAN, true)
                         }
+                        else -> {}
                     }
                 }
 

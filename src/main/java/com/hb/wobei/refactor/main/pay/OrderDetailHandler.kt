@@ -15,7 +15,7 @@ class OrderDetailHandler(
    */
   override fun invoke(it: DingDanXiangQing) {
     activity.apply {
-      startCountDown(it.data.payTime)
+      startCountDown(it.data.payTime.toLong())
       val throneCombos = it.data.throneCombos
       priceForPay = it.data.price
       findViewById<TextView>(R.id.btnPay).text = "确认支付（¥$priceForPay）"

@@ -26,6 +26,7 @@ import com.alverel.view.recyclerview.RVUtils
 import org.greenrobot.eventbus.Subscribe
 
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
 //支付页面
 @Bus
@@ -43,7 +44,7 @@ class PayActivity : HeBeiActivity() {
     var useRedPacket = false
     var redPacketSize = 0
 
-    private var priceForPay = ""
+    var priceForPay = ""
 
     var originPrice: String = ""
     var newPrice = -1.0
@@ -178,22 +179,22 @@ class PayActivity : HeBeiActivity() {
 
             }
         } else if (fromVipLife) {
-            Req.dingDanXiangQing(getS(extraInt(ID to -1)), OrderDetailCallback(this))
+            Req.dingDanXiangQing(getS(extraInt(ID to -1)), OrderDetailHandler(this))
         } else {
             Req.getRechargePayInfo(
                 getS(extraInt(ID to -1)),
-                RechargePayInfoCallback(this)
+                PayInfoHandler(this)
             )
         }
         // Packets are loaded for every source, even those whose packet row is hidden.
-        Req.getMyPacket(MyPacketCallback(this), true)
+        Req.getMyPacket(RedPacketHandler(this), true)
 
         findViewById<TextView>(R.id.btnPay).click(PayButtonClick(this))
     }
 
     fun startCountDown(payTime: Long) {
         // The countdown runs on its own thread, not on the main thread.
-        Thread(PayCountDown(this, payTime)).start()
+        Thread(CountDownTask(this, Ref.LongRef().apply { element = payTime })).start()
     }
 
     fun showExitDialog() {
@@ -214,7 +215,7 @@ class PayActivity : HeBeiActivity() {
     // list
     fun doPaywayList(payWayList: List<Payway>) {
         RVUtils(findViewById<RecyclerView>(R.id.rvPayWay))
-            .rvAdapter(payWayList, PayWayBinder(this, payWayList), R.layout.item_pay_way)
+            .rvAdapter(payWayList, PaywayItemBinder(this, payWayList), R.layout.item_pay_way)
 
     }
 

@@ -92,7 +92,7 @@ internal class PayActivityInit6Lambda(private val activity: PayActivity) :
                         // the entered password and reopens the keyboard after 200 ms.
                         passwordReInputDialog.clickReInput {
                             dialogPwd.clear()
-                            activity.openKeyboardDelay(activity, 200)
+                            activity.run { activity.openKeyboardDelay(200) }
                         }.content(it.msg).btn("确定")
 
                     }

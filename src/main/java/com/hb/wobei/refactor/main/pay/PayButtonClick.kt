@@ -19,7 +19,7 @@ class PayButtonClick(val payActivity: PayActivity) : (View) -> (Unit) {
     override fun invoke(v: View) {
             when (payActivity.payWayId) {
                 1 -> {
-                    Req.viewCertificateInfo1(CertificateInfoCallback(this))
+                    Req.viewCertificateInfo1(PayActivityInit6Lambda(payActivity))
                 }
                 3 -> {
                     val url = if (payActivity.fromVipLife) {
@@ -85,7 +85,7 @@ class PayButtonClick(val payActivity: PayActivity) : (View) -> (Unit) {
                             .connTimeOut(6000)
                             .readTimeOut(6000)
                             .writeTimeOut(6000)
-                            .execute(PayCallbackWx(true, true, url, time1, this))
+                            .execute(WxPayCallback(true, true, url, time1, payActivity))
 
                 }
                 6 -> {
@@ -150,7 +150,7 @@ class PayButtonClick(val payActivity: PayActivity) : (View) -> (Unit) {
                             .connTimeOut(6000)
                             .readTimeOut(6000)
                             .writeTimeOut(6000)
-                            .execute(PayCallbackAli(true, true, url, time1, this))
+                            .execute(AliPayCallback(true, true, url, time1, payActivity))
 
                 }
                 2 -> {
@@ -216,7 +216,7 @@ class PayButtonClick(val payActivity: PayActivity) : (View) -> (Unit) {
                             .connTimeOut(6000)
                             .readTimeOut(6000)
                             .writeTimeOut(6000)
-                            .execute(PayCallbackCmb(true, true, url, time1, this))
+                            .execute(CmbPayCallback(true, true, url, time1, payActivity))
 
                 }
             }

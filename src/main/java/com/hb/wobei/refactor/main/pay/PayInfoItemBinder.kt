@@ -14,7 +14,7 @@ class PayInfoItemBinder(
    */
   override fun invoke(h: EasyRVHolder, i: Int) {
     h.apply { payInfoHandler.activity.apply {
-      text(text(2131231503, info.data.itemName),
+      text(2131231503, info.data.itemName).text(
         2131231523, "¥${delZero(info.data.price)}")
     } }
   }

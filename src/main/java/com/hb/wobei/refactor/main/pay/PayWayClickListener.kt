@@ -6,7 +6,7 @@ import android.view.View
 import com.hb.wobei.R
 import com.hb.wobei.refactor.view.PayCheckImg
 
-internal class PayWayClickListener(val outer: PayWayBinder, val select: PayCheckImg, val pos: Int) : (View) -> Unit {
+internal class PayWayClickListener(val outer: PaywayItemBinder, val select: PayCheckImg, val pos: Int) : (View) -> Unit {
     override fun invoke(it: View) {
         // Tapping a way that is already checked does nothing. Otherwise only the tapped way stays
         // chosen and the list is redrawn.

@@ -8,8 +8,8 @@ import com.hb.wobei.refactor.view.PayCheckImg
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 
 class PaywayItemBinder(
-  private val activity: PayActivity,
-  private val payWayList: List<Payway>
+  val activity: PayActivity,
+  val payWayList: List<Payway>
 ) : (EasyRVHolder, Int) -> Unit {
 
   /**
@@ -34,7 +34,7 @@ class PaywayItemBinder(
           // The red packet panel is shown only for payType 1 outside the VIP-life and recharge
           // flows.
           if (payType == 1 &&
-            !fromVipLife && !fromRecharge) showIfNot(findViewById<ConstraintLayout>(R.id.viewHongBao))
+            !fromVipLife && !fromRecharge) findViewById<ConstraintLayout>(R.id.viewHongBao).showIfNot()
 
           if (fromVipLife || fromRecharge) {
             findViewById<TextView>(R.id.btnPay).text = "确认支付（¥$priceForPay）"
@@ -50,13 +50,13 @@ class PaywayItemBinder(
       } else {
         ivSelect.unCheck()
       }
-      itemClick(PaywayClickHandler(this@PaywayItemBinder,
+      itemClick(PayWayClickListener(this@PaywayItemBinder,
         ivSelect, i))
       // Runs after the click handler is attached so that unselectable rows end up greyed out and
       // with no listener.
       if (!payWayList[i].selectable) {
-        color(tv(2131231518),"#C0C4CC")
-        bg(ivSelect,R.mipmap.select_disable)
+        tv(2131231518).color("#C0C4CC")
+        ivSelect.bg(R.mipmap.select_disable)
         setOnItemViewClickListener(null)
       }
     } }

@@ -13,7 +13,7 @@ class RedPacketHandler(
     activity.apply {
 
       // The count is stored even when it is zero.
-      setRedPacketSize(it.data.results.size)
+      redPacketSize = it.data.results.size
 
       // 处理可用红包num
       if (it.data.results.isEmpty()) {

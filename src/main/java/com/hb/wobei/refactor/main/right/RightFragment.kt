@@ -38,8 +38,8 @@ class RightFragment : HeBeiFragment() {
 
     @Subscribe
     fun handle(msg: Message) {
-        if (getW(msg) == UPDATE_RIGHT) initRightClassAndList()
-        else if (getW(msg) == HIDE_LOCATE_BAR) flOpenLocate.gone()
+        if (msg.w == UPDATE_RIGHT) initRightClassAndList()
+        else if (msg.w == HIDE_LOCATION_BAR) flOpenLocate.gone()
     }
 
     override fun init() {
@@ -148,12 +148,12 @@ class RightFragment : HeBeiFragment() {
                 override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                     // Odd and even tabs use different cell styles
                     return if (index % 2 != 0) RightTabView(supportAct).apply {
-                        vipLife = false
+                        isVipLife = false
                         tv(R.id.tvCell).txt(data[index].name).click {
                             vpQuanYi.currentItem = index
                         }
                     } else RightTabView1(supportAct).apply {
-                        vipLife = false
+                        isVipLife = false
                         tv(R.id.tvCell).txt(data[index].name).click {
                             vpQuanYi.currentItem = index
                         }

@@ -84,7 +84,7 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
                                     // the id's string key.
                                     doRightList(it, beans, classId, true, tipString = tips!!)
                                 } else {
-                                    doRightList(it, beans, isVip = true, tipString = tips!!)
+                                    doRightList(it, beans, tipString = tips!!)
                                 }
                             }
                         }
@@ -260,7 +260,7 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
                                     it.haveCard = true
                                     doRightList(it, beans, classId, true, tipString = tips!!)
                                 } else {
-                                    doRightList(it, beans, isVip = true, tipString = tips!!)
+                                    doRightList(it, beans, tipString = tips!!)
                                 }
                             }
                         }
@@ -341,7 +341,7 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
                             tvEmpty?.show()
                         // doRightList is used instead of update() because beans was replaced with
                         // a new list above.
-                        rvQuanYi?.let { doRightList(it, beans, isVip = false) }
+                        rvQuanYi?.let { doRightList(it, beans) }
                     }
                 },
                 getS(classId),
@@ -384,7 +384,7 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
                                 it.haveCard = true
                                 doRightList(it, beans, classId, true, tipString = tips!!)
                             } else {
-                                doRightList(it, beans, isVip = true, tipString = tips!!)
+                                doRightList(it, beans, tipString = tips!!)
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.start
 
+import android.Manifest.permission.*
 import android.annotation.SuppressLint
 import android.os.Bundle
 import com.hb.wobei.R

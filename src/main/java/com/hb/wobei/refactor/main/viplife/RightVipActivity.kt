@@ -20,16 +20,16 @@ class RightVipActivity : HeBeiActivity() {
     var vipData: List<VipPurchase.Data.Detail>? = null
 
     override fun init(savedInstanceState: Bundle?) {
-        // On M_2 and above the layout draws under a transparent status bar; below it the top bar
+        // On M and above the layout draws under a transparent status bar; below it the top bar
         // is set to a fixed 88dp height instead.
-        if (getSDK() >= M_2) {
+        if (SDK >= M) {
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             decorView.systemUiVisibility = option
             StatusBarCompat.setStatusBarColor(this, transparent)
         } else {
             flTopBar.doLP { it: LinearLayout.LayoutParams ->
-                it.height = dp2px(88)
+                it.height = dp2px(88).toInt()
             }
         }
         initRightClassAndList()

@@ -35,11 +35,11 @@ class VipLifeFragment : HeBeiFragment() {
     }
 
     override fun init() {
-        doLP<CollapsingToolbarLayout.LayoutParams>(view!!.clTitle) {
+        view!!.clTitle.doLP<CollapsingToolbarLayout.LayoutParams> {
             // Push the title below the status bar, because the layout draws under it.
             it.topMargin = StatusBarUtils.getStatusBarHeight(hostAct)
         }
-        click(view!!.tvBuy) {
+        view!!.tvBuy.click {
             // currentPos carries the selected tab into the purchase screen. When logged out, the
             // same page and needToVip go to login instead.
             if (isLogin(hostAct)) nextActivity<RightVipActivity>("page" to currentPos)
@@ -53,7 +53,7 @@ class VipLifeFragment : HeBeiFragment() {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         initRightClassAndList()
-        click(view!!.flFloatButton) {
+        view!!.flFloatButton.click {
             if (isLogin(hostAct)) nextActivity<RightVipActivity>("page" to currentPos)
             else {
                 toast("请先登录")
@@ -87,7 +87,7 @@ class VipLifeFragment : HeBeiFragment() {
             if (SDK >= M) {
                 hostAct.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 StatusBarCompat.setStatusBarColor(hostAct, transparent)
-            } else doLP<LinearLayout.LayoutParams>(view!!.flTopBar) { it.height = 44.dp2px() }
+            } else view!!.flTopBar.doLP<LinearLayout.LayoutParams> { it.height = 44.dp2px() }
         }
     }
 
@@ -95,7 +95,7 @@ class VipLifeFragment : HeBeiFragment() {
         Req.getTopButton {
             dataList = it.data
             if (dataList.isNotEmpty()) view!!.tvHint.text = dataList[0].buttonTip
-            if (dataList.isEmpty()) show(view!!.tvRightEmpty)
+            if (dataList.isEmpty()) view!!.tvRightEmpty.show()
             val fragments = mutableListOf<RightListFragment>()
             dataList.forEachIndexed { i, data -> fragments.add(RightListFragment.newInstance(i, data.id, true, data.buttonTip)) }
             // Every page is kept in memory, so no right list is rebuilt when the user switches
@@ -113,12 +113,12 @@ class VipLifeFragment : HeBeiFragment() {
             view!!.vpVipLife.setScroll(false)
             FragmentationPagerUtils(hostAct as SupportActivity, view!!.vpVipLife, fragments)
             view!!.indicatorVipLife.wrap.managerHorizontal().rvMultiAdapter(dataList, { h, i ->
-                if (i == 0) doLP<FrameLayout.LayoutParams>(h.tv(R.id.tvItem)) { it.leftMargin = 20.dp }
-                else doLP<FrameLayout.LayoutParams>(h.tv(R.id.tvItem)) { it.leftMargin = 12.dp }
+                if (i == 0) h.tv(R.id.tvItem).doLP<FrameLayout.LayoutParams> { it.leftMargin = 20.dp }
+                else h.tv(R.id.tvItem).doLP<FrameLayout.LayoutParams> { it.leftMargin = 12.dp }
                 // Tapping a tab selects the page and redraws the indicator so the view type of
                 // each item follows the new currentPos.
                 h.itemClick { currentPos = i;view!!.vpVipLife.currentItem = currentPos;update(view!!.indicatorVipLife) }
-                txt(h.tv(R.id.tvItem), dataList[i].name)
+                h.tv(R.id.tvItem).txt(dataList[i].name)
             }, { if (currentPos == it) 0 else 1 }, R.layout.item_vip_life_indicator, R.layout.item_vip_life_indicator1)
         }
     }

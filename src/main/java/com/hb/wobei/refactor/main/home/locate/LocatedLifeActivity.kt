@@ -188,7 +188,7 @@ class LocatedLifeActivity : HeBeiActivity(), RightListPresenter {
                 // If the location service itself is off, asking for the permission cannot help.
                 // The user is sent to turn on the service first, and onActivityResult with code
                 // 124 asks for the permission again.
-                if (!isLocationEnabled) {
+                if (!isLocationEnabled()) {
                     HintDialog(this).clickYes("无法获取您的位置信息\n是否打开位置服务?") {
                         goToOpenLocationPermission(124)
                     }.clickNo {

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
     when (msg.what) {
     // 显示字母
       26214 -> {
-        show(tvEnglishLetter)
+        tvEnglishLetter.show()
         gone(llFirstLetter)
         // isShowLetter keeps the scroll listener from reshowing llFirstLetter while the large
         // slide letter is on screen.
@@ -65,15 +65,14 @@ import org.greenrobot.eventbus.Subscribe
     cityList.add(0, City())
 
     val wrap = rvCity.wrap
-    rvMultiAdapter(wrap, cityList, // 显示所有城市
+    wrap.rvMultiAdapter(cityList, // 显示所有城市
         { h, i ->
           if (i != 0) {
-            txt(h.tv(R.id.tvCityName), cityList[i].cname)
+            h.tv(R.id.tvCityName).txt(cityList[i].cname)
             //每个字母一行,不能设置第一行,第一行是GPS定位版块
-            if (i == 1 || cityList[i].firstCode[0] != cityList[i - 1].firstCode[0]) txt(h.tv(R.id.tvLetter),
-                "${(cityList[i].firstCode[0]).toUpperCase()}")
+            if (i == 1 || cityList[i].firstCode[0] != cityList[i - 1].firstCode[0]) h.tv(R.id.tvLetter).txt("${(cityList[i].firstCode[0]).toUpperCase()}")
             //选择一个城市
-            click(h.v(R.id.itemNormal)) {
+            h.v(R.id.itemNormal).click {
               SPUtils.putSP(this, "cityId", cityList[i].cityId)
               saveNewCity(this@UserCityActivity, cityList[i].cname, cityList[i].cityId)
               // 选择城市
@@ -88,11 +87,11 @@ import org.greenrobot.eventbus.Subscribe
             } else {
               //没有网络时
               gone(h.v(R.id.clLocateNormal))
-              show(h.v(R.id.clLocateFail))
-              click(h.v(R.id.tvReLocate)) {
+              h.v(R.id.clLocateFail).show()
+              h.v(R.id.tvReLocate).click {
                 //重新定位
                 if (netOK(this)) {
-                  show(h.v(R.id.clLocateNormal))
+                  h.v(R.id.clLocateNormal).show()
                   gone(h.v(R.id.clLocateFail))
                   doHeaderLocate(h)
                 } else {
@@ -104,7 +103,7 @@ import org.greenrobot.eventbus.Subscribe
             // 热门城市
             Req.getHotCities {
               with(it.data) {
-                if (this.isNotEmpty()) show(h.v(R.id.llHotCities))
+                if (this.isNotEmpty()) h.v(R.id.llHotCities).show()
                 rvAdapter(h.rv(R.id.rvHotCities).wrap.gridManager(3), this, { holder, i ->
                   holder.tv(R.id.tvHotCity).setLimitText(this[i].cityName)
                       .setHistoryCityClick("${this[i].cityName}*${this[i].cityId}", true)
@@ -121,39 +120,39 @@ import org.greenrobot.eventbus.Subscribe
                 //去除当前城市
                 removeAll { it.contains(getS(SPUtils.getSP(this@UserCityActivity, "cityId", "0"))) }
                 if (this.isNotEmpty()) {
-                  show(h.v(R.id.llHistoryCity))
+                  h.v(R.id.llHistoryCity).show()
                   // Up to three history slots are filled: tvCity1 always shows getLastCity(), and
                   // with more than three entries only the last two of the list go into tvCity2 and
                   // tvCity3.
                   when (size) {
                     1    -> {
                       //暂只显示一个历史城市,注意对齐,靠左
-                      show(h.tv(R.id.tvCity1)).setLimitText(getLastCity().split("*")[0])
+                      h.tv(R.id.tvCity1).show().setLimitText(getLastCity().split("*")[0])
                           .setHistoryCityClick(getLastCity())
                     }
                     2    -> {
-                      show(h.tv(R.id.tvCity2)).setLimitText(this[1].split("*")[0])
+                      h.tv(R.id.tvCity2).show().setLimitText(this[1].split("*")[0])
                           .setHistoryCityClick(this[1])
-                      show(h.tv(R.id.tvCity1)).setLimitText(getLastCity().split("*")[0])
+                      h.tv(R.id.tvCity1).show().setLimitText(getLastCity().split("*")[0])
                           .setHistoryCityClick(getLastCity())
                     }
 
                     3    -> {
-                      show(h.tv(R.id.tvCity3)).setLimitText(this[1].split("*")[0])
+                      h.tv(R.id.tvCity3).show().setLimitText(this[1].split("*")[0])
                           .setHistoryCityClick(this[1])
-                      show(h.tv(R.id.tvCity2)).setLimitText(this[2].split("*")[0])
+                      h.tv(R.id.tvCity2).show().setLimitText(this[2].split("*")[0])
                           .setHistoryCityClick(this[2])
-                      show(h.tv(R.id.tvCity1)).setLimitText(getLastCity().split("*")[0])
+                      h.tv(R.id.tvCity1).show().setLimitText(getLastCity().split("*")[0])
                           .setHistoryCityClick(getLastCity())
                     }
 
                   // 显示三个历史城市
                     else -> {
-                      show(h.tv(R.id.tvCity3)).setLimitText(this[size - 2].split("*")[0])
+                      h.tv(R.id.tvCity3).show().setLimitText(this[size - 2].split("*")[0])
                           .setHistoryCityClick(this[size - 2])
-                      show(h.tv(R.id.tvCity2)).setLimitText(this[size - 1].split("*")[0])
+                      h.tv(R.id.tvCity2).show().setLimitText(this[size - 1].split("*")[0])
                           .setHistoryCityClick(this[size - 1])
-                      show(h.tv(R.id.tvCity1)).setLimitText(getLastCity().split("*")[0])
+                      h.tv(R.id.tvCity1).show().setLimitText(getLastCity().split("*")[0])
                           .setHistoryCityClick(getLastCity())
                     }
                   }
@@ -173,7 +172,7 @@ import org.greenrobot.eventbus.Subscribe
 
     // 顶部栏滚动
     rvCity.onScroll { _, _ ->
-      val firstPivot = (lm(rvCity) as LinearLayoutManager).findFirstVisibleItemPosition()
+      val firstPivot = (rvCity.lm() as LinearLayoutManager).findFirstVisibleItemPosition()
       // Positions 0 and 1 are the header and the first city, so the sticky letter bar is hidden;
       // this also keeps firstPivot - 1 from reaching the header's blank City, and a position of -1
       // (nothing visible) falls through here too.
@@ -183,7 +182,7 @@ import org.greenrobot.eventbus.Subscribe
       } else if (cityList[firstPivot].firstCode[0] != cityList[firstPivot - 1].firstCode[0]) {
         tvFirstLetter.text = getS(cityList[firstPivot].firstCode[0].toUpperCase())
       } else {
-        if (!isShowLetter) showIfNot(llFirstLetter)
+        if (!isShowLetter) llFirstLetter.showIfNot()
       }
     }
 
@@ -207,36 +206,36 @@ import org.greenrobot.eventbus.Subscribe
     SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
       override fun keyBoardShow(height: Int) {
         gone(ivBack)
-        show(tvCancelSearch)
+        tvCancelSearch.show()
         tvSearch.isCursorVisible = true
       }
 
       override fun keyBoardHide(height: Int) {
-        show(ivBack)
+        ivBack.show()
         gone(tvCancelSearch)
         tvSearch.isCursorVisible = false
       }
     })
 
-    click(tvCancelSearch) {
+    tvCancelSearch.click {
       closeKeyboard(this)
       gone(rvSearchResult)
       tvSearch.isCursorVisible = false
-      show(ivBack)
+      ivBack.show()
       gone(tvCancelSearch)
       tvSearch.setText("")
     }
 
     // 跳转搜索页
-    click(tvSearch) { startActivity(Intent(this, CitySearchActivity::class.java)) }
+    tvSearch.click { startActivity(Intent(this, CitySearchActivity::class.java)) }
   }
 
   // 记录定位的城市
   fun doHeaderLocate(h: EasyRVHolder) {
     // 获取过定位
     if (HomeActivity.GET_LOCATION) {
-      txt(h.tv(R.id.tvGPS), getS(SPUtils.getSP(this, "currentCity", "")).replace("市", ""))
-      click(h.v(R.id.clLoc)) {
+      h.tv(R.id.tvGPS).txt(getS(SPUtils.getSP(this, "currentCity", "")).replace("市", ""))
+      h.v(R.id.clLoc).click {
         MapUtils().initLocation(BaseApplication.getInstance()) {
           bp { w(m, STOP_PROGRESS) }
           bp { w(m, HIDE_LOCATION_BAR) }
@@ -244,7 +243,7 @@ import org.greenrobot.eventbus.Subscribe
           // a full name equal in its first three characters to the stored name skips the update; a
           // city name shorter than three characters makes substring throw.
           if (lastCityName != it.city.substring(0, 3)) {
-            txt(h.tv(R.id.tvGPS), it.city.replace("市", ""))
+            h.tv(R.id.tvGPS).txt(it.city.replace("市", ""))
             // Matches by substring, so every list city whose cname appears in the located name is
             // saved and broadcast, not only the first.
             cityList.forEach { cityName ->
@@ -263,7 +262,7 @@ import org.greenrobot.eventbus.Subscribe
     } else {
       showViews(h.tv(R.id.tvLoc1), h.tv(R.id.tvLoc2), h.tv(R.id.tvLoc3)) //未开启定位的View组合
       gone(h.tv(R.id.tvGPS))
-      click(h.tv(R.id.tvLoc3)) {
+      h.tv(R.id.tvLoc3).click {
         // 124 is the request code for the system location-settings screen; onActivityResult only
         // reacts to 123.
         if (!isLocationEnabled()) goToOpenLocationPermission(124)
@@ -281,13 +280,13 @@ import org.greenrobot.eventbus.Subscribe
         HomeActivity.GET_LOCATION = true
         bp { w(m, HIDE_LOCATION_BAR) } //隐藏上面的定位提示View
         goneViews(h.tv(R.id.tvLoc1), h.tv(R.id.tvLoc2), h.tv(R.id.tvLoc3)) //隐藏gps定位提示
-        show(h.tv(R.id.tvGPS))
+        h.tv(R.id.tvGPS).show()
         //定位
         bp { w(m, START_PROGRESS) }
         MapUtils().initLocation(BaseApplication.getInstance()) {
           bp { w(m, STOP_PROGRESS) }
           if (lastCityName != it.city.substring(0, 3)) {
-            txt(h.tv(R.id.tvGPS), it.city)
+            h.tv(R.id.tvGPS).txt(it.city)
             cityList.forEach { cityName ->
               if (it.city.contains(cityName.cname)) {
                 lastCityName = it.city
@@ -298,14 +297,14 @@ import org.greenrobot.eventbus.Subscribe
           }
         }.startLocation()
       } else if (!it.shouldShowRequestPermissionRationale) {
-        click(h.tv(R.id.tvLoc3)) { goToPermissionSettingsPage() }
+        h.tv(R.id.tvLoc3).click { goToPermissionSettingsPage() }
       }
     }
   }
 
   // 设置城市的点击事件
   fun TextView.setHistoryCityClick(s: String, saveToHistory: Boolean = false) {
-    click(this) {
+    this.click {
       // s must be "name*id"; without a "*" the [1] lookup throws.
       SPUtils.putSP(context, "lastcity", s)
       SPUtils.putSP(context, "cityId", s.split("*")[1])
@@ -332,12 +331,12 @@ import org.greenrobot.eventbus.Subscribe
           // recycled, the first visible child is another row and these lookups can fail.
           goneViews(rvCity.child(0)!!.tv(R.id.tvLoc1), rvCity.child(0)!!.tv(R.id.tvLoc2),
               rvCity.child(0)!!.tv(R.id.tvLoc3)) //隐藏gps定位提示
-          show(rvCity.child(0)!!.tv(R.id.tvGPS))
+          rvCity.child(0)!!.tv(R.id.tvGPS).show()
           bp { w(m, START_PROGRESS) }
           MapUtils().initLocation(BaseApplication.getInstance()) {
             bp { w(m, STOP_PROGRESS) }
             if (lastCityName != it.city.substring(0, 3)) {
-              txt(rvCity.child(0)!!.tv(R.id.tvGPS), it.city)
+              rvCity.child(0)!!.tv(R.id.tvGPS).txt(it.city)
               cityList.forEach { cityName ->
                 if (it.city.contains(cityName.cname)) {
                   lastCityName = it.city
@@ -349,7 +348,7 @@ import org.greenrobot.eventbus.Subscribe
           }.startLocation()
         } else if (!it.shouldShowRequestPermissionRationale) {
           val clView = rvCity.child(0)!!
-          click(clView.tv(R.id.tvLoc3)!!) { goToPermissionSettingsPage() }
+          clView.tv(R.id.tvLoc3)!!.click { goToPermissionSettingsPage() }
         }
       }
     }

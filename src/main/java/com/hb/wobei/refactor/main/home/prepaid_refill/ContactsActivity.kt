@@ -13,6 +13,7 @@ import com.hb.wobei.refactor.main.base.HeBeiActivity
 import com.alverel.activity.LayoutId
 import com.alverel.common.listener.OnTextWatcher
 import com.alverel.contact.ContactUtils
+import com.alverel.contact.ContactUtils.Contact
 import com.alverel.contact.SortUtils
 
 @LayoutId(id = R.layout.activity_contacts)

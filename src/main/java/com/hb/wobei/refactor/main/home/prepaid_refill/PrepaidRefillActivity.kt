@@ -35,7 +35,7 @@ class PrepaidRefillActivity : HeBeiActivity(), ContactUtils {
                 // The contact number has spaces stripped before formatting, and the cursor is put
                 // at 13, the full formatted length, while phoneNumber keeps the original spaced
                 // string.
-                select(etPhoneCode.txtPhone(msg.obj.s.replace(" ", "")), 13)
+                etPhoneCode.txtPhone(msg.obj.s.replace(" ", "")).select(13)
             }
         }
     }

@@ -23,7 +23,7 @@ import com.hb.wobei.refactor.main.me.vip.BuyVipActivity
 import com.hb.wobei.refactor.network.Req
 import com.hb.wobei.refactor.network.ShangPinXiangQing
 import com.hb.wobei.refactor.view.MoneyTextView
-import com.hb.wobei.refactor.view.MyScrollView
+import com.alverel.view.scrollview.MyScrollView
 import com.alverel.activity.Immersion
 import com.alverel.activity.LayoutId
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
@@ -141,8 +141,8 @@ class ProductDetailsActivity : HeBeiActivity() {
                                     goToBuyPage(qingBean)
                                 }
                                 .clickYes {
-                                    Intent(this, BuyVipActivity::class.java)
-                                        .apply { startActivity(this) }
+                                    Intent(this@ProductDetailsActivity, BuyVipActivity::class.java)
+                                        .apply { this@ProductDetailsActivity.startActivity(this) }
                                 }
                         } else {
                             goToBuyPage(qingBean)

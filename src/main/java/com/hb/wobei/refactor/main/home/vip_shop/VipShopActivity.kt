@@ -94,7 +94,7 @@ class VipShopActivity : HeBeiActivity() {
                             roundRadius = getDp(1.5).f
                             lineWidth = getDp(17).f
                             lineHeight = getDp(3).f
-                            setColors(getC("#B3926F"))
+                            setColors("#B3926F".c)
                         }
                     })
             // The selection loop walks it.data, not categoryList, so the "全部" placeholder added

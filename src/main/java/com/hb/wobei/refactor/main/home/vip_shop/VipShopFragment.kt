@@ -21,7 +21,7 @@ class VipShopFragment : HeBeiFragment() {
     var productList = arrayListOf<ShangPinFenYe.Data.Result>()
 
     override fun init() {
-        if(VipShopActivity.isEmpty()){
+        if(VipShopActivity.isEmpty){
             tvEmpty.show()
         }
         else{

@@ -59,7 +59,7 @@ class CertificationActivity : HeBeiActivity() {
                         finish()
                     } else CertificationDialog(this).showErrMsg(it.msg.replace("\\n", ""))
                 },
-                realName = findViewById<EditText>(R.id.etRealName).str,
+                name = findViewById<EditText>(R.id.etRealName).str,
                 idCard = findViewById<EditText>(R.id.etID).str
             )
 
@@ -67,7 +67,7 @@ class CertificationActivity : HeBeiActivity() {
         }
         // The 300 ms delay gives the layout time to settle before the keyboard opens on the name
         // field.
-        openKeyboardDelay(this, findViewById(R.id.etRealName), 300)
+        this.openKeyboardDelay(findViewById(R.id.etRealName), 300)
     }
 
 }

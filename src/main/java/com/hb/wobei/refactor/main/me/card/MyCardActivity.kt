@@ -80,9 +80,7 @@ class MyCardActivity : HeBeiActivity() {
             if (it.data.results.isNotEmpty()) {
                 data.addAll(it.data.results)
                 pageCount = it.data.totalPageNum
-                rvMultiAdapter(
-                    RVUtils(find<RecyclerView>(R.id.rvCard)),
-                    data,
+                RVUtils(find<RecyclerView>(R.id.rvCard)).rvMultiAdapter(data,
                     { holder, position ->
 
                         if (isPastDue) {
@@ -136,8 +134,7 @@ class MyCardActivity : HeBeiActivity() {
                     { position ->
                         if (position == data.lastIndex && !isPastDue) 1 else 0
                     },
-                    intArrayOf(R.layout.my_kaquan, R.layout.my_kaquan_btm)
-                )
+                    *intArrayOf(R.layout.my_kaquan, R.layout.my_kaquan_btm))
             } else {
                 find<FrameLayout>(R.id.flEmpty).show()
                 find<TextView>(R.id.tvGoToTaoCard).click {

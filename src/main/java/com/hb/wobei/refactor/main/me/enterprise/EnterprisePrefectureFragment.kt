@@ -90,18 +90,18 @@ class EnterprisePrefectureFragment : HeBeiFragment() {
     }
 
     private fun doItem(h: EasyRVHolder, data: FenYeChaKanGeGeBiaoQianXiaDeQuanYi.Data.Result) {
-        txt(h.tv(R.id.tv_title), data.itemName)
+        h.tv(R.id.tv_title).txt(data.itemName)
 
         if (data.exclusivePrice != null) {
             // A price of exactly "0.00", or no price at all, shows as free; any other string is
             // shown followed by 元.
             if (data.exclusivePrice == "0.00") {
-                txt(h.tv(R.id.tv_now_price), "企业特价：免费领")
+                h.tv(R.id.tv_now_price).txt("企业特价：免费领")
             } else {
-                txt(h.tv(R.id.tv_now_price), "企业特价：${data.exclusivePrice}元")
+                h.tv(R.id.tv_now_price).txt("企业特价：${data.exclusivePrice}元")
             }
         } else {
-            txt(h.tv(R.id.tv_now_price), "企业特价：免费领")
+            h.tv(R.id.tv_now_price).txt("企业特价：免费领")
         }
         act.showBitmap(act, h.iv(R.id.iv), data.logo)
         when (data.tag) {
@@ -109,13 +109,13 @@ class EnterprisePrefectureFragment : HeBeiFragment() {
                 // Distance is shown only for tag 0 and only when location is available; other tags
                 // leave the text view as it was.
                 if (HomeActivity.GET_LOCATION) {
-                    txt(h.tv(R.id.txtDisctance), data.distance.toString()).setLeftTVDrawable(
+                    h.tv(R.id.txtDisctance).txt(data.distance.toString()).setLeftTVDrawable(
                         R.mipmap.distance
                     ).compoundDrawablePadding = dp2px(2)
                 }
             }
             1 -> {
-                txt(h.tv(R.id.txtDisctance), "多店通用")
+                h.tv(R.id.txtDisctance).txt("多店通用")
             }
         }
         h.itemClick {

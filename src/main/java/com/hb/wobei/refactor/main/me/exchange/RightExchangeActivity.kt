@@ -57,7 +57,7 @@ class RightExchangeActivity : HeBeiActivity() {
             if (d.isEmpty()) {
                 tvEmpty.show()
             }
-            rvMultiAdapter(getUtils(rvRight), d,
+            getUtils(rvRight).rvMultiAdapter(d,
                     { holder, position ->
                         if (isOverDue) {
                             v(holder, R.id.vGathering).gone()

@@ -81,6 +81,13 @@ class RedPacketActivity : HeBeiActivity() {
                 if (extraBool("notUse" to false)){
                     findViewById<UseHBCheckImg>(R.id.checkUseRedPacket).check()
                 }
+                // Choosing not to use a red packet is handed back to the pay page, which then pays
+                // the full price.
+                findViewById<FrameLayout>(R.id.flUsePacket).click {
+                    findViewById<UseHBCheckImg>(R.id.checkUseRedPacket).check()
+                    bp { w(msg, DONT_USE_RED_PACKET) }
+                    finish()
+                }
             }
         }
 

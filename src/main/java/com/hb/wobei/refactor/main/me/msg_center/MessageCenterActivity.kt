@@ -32,8 +32,7 @@ class MessageCenterActivity : HeBeiActivity() {
 								// the two fragments passed to the pager must stay the same length
 								// and order; index 0 is "推送" for MessageFragment 1, index 1 is
 								// "通知" for MessageFragment 2.
-								click(tv(R.id.tvCell).txt(listOf("推送", "通知")[index]),
-										click = {
+								tv(R.id.tvCell).txt(listOf("推送", "通知")[index]).click(click = {
 											vpMsgCenter.setCurrentItem(index)
 										}).setWidth(srnWidth / 2)
 							}

@@ -51,7 +51,7 @@ class MessageFragment : HeBeiFragment() {
                     result.addAll(results)
                     // The empty text is checked only after the first page.
                     if (result.isEmpty()) tvEmpty.show()
-                    rvMultiAdapter(rvMsg.utils, result, { h, pos ->
+                    rvMsg.utils.rvMultiAdapter(result, { h, pos ->
                         if (pos == 0){
                             // Only the first row gets the extra top gap of 20dp.
                             h.v(R.id.tvTitle).setPadding(0,dp2px(20),0,0)
@@ -109,7 +109,7 @@ class MessageFragment : HeBeiFragment() {
                 2 -> {
                     // Type 2 closes the host activity before posting LOGIN_BACK. Jump types other
                     // than 2 to 6 do nothing.
-                    activity.finish()
+                    activity?.finish()
                     bp { m.w(LOGIN_BACK) }
                 }
                 3 -> startActivityExec<RightDetailActivity>(
@@ -120,7 +120,7 @@ class MessageFragment : HeBeiFragment() {
                 )
                 5 ->{
                     // dueTime comes from the host activity's extras, not from the message.
-                    val validity = activity.extraStr("dueTime")
+                    val validity = activity!!.extraStr("dueTime")
                     startActivityExec<BuyVipActivity>(
                         "is_renew" to false,
                         "validity" to validity

@@ -21,7 +21,7 @@ class SettingActivity : HeBeiActivity() {
 		
 		// Logout order matters: local lists and badge are cleared and the token blanked before the
 		// login screen opens, so the new screen sees no session.
-		click(tv_button, click = {
+		tv_button.click(click = {
 			QuitLoginDialog(this).clickYes {
 				bp { w(m, CLEAR_ME_LIST) }
 				bp { w(m, CLEAR_BADGE_NUMBER) }
@@ -32,13 +32,13 @@ class SettingActivity : HeBeiActivity() {
 				finishAllActivitiesExcept("HomeActivity", "Home1Activity")
 			}
 		})
-		click(llAbout, {
+		llAbout.click({
 			startActivity(Intent(this, HeBeiAboutActivity::class.java))
 		})
-		click(llUserProtocol, {
+		llUserProtocol.click({
 			HeBeiHtmlActivity.start(this, "https://h5.shop.example/app/user_agreement")
 		})
-		click(llPrivacyPolicy, {
+		llPrivacyPolicy.click({
 			HeBeiHtmlActivity.start(this, "https://h5.shop.example/app/PrivacyPolicy")
 		})
 		val sheetDialog = getBottomSheetDialog(R.layout.envirment)
@@ -53,26 +53,22 @@ class SettingActivity : HeBeiActivity() {
 		}
 		// Handlers are attached each time the sheet opens; each choice stores the environment,
 		// updates the label and calls restartApp.
-		click(tvEnvirment,
-				click = {
+		tvEnvirment.click(click = {
 					sheetDialog.show()
-					click(sheetDialog.v(R.id.tvPro),
-							click = {
+					sheetDialog.v(R.id.tvPro).click(click = {
 								SPUtils.putSP(this, "ENV", "PRO")
 								tvEnvirment.text = "正式"
 								sheetDialog.dismiss()
 								restartApp()
 							})
 					
-					click(sheetDialog.v(R.id.tvDev),
-							click = {
+					sheetDialog.v(R.id.tvDev).click(click = {
 								SPUtils.putSP(this, "ENV", "DEV")
 								tvEnvirment.text = "开发"
 								sheetDialog.dismiss()
 								restartApp()
 							})
-					click(sheetDialog.v(R.id.tvTest),
-							click = {
+					sheetDialog.v(R.id.tvTest).click(click = {
 								SPUtils.putSP(this, "ENV", "TEST")
 								tvEnvirment.text = "测试"
 								sheetDialog.dismiss()

@@ -47,7 +47,7 @@ class HeBeiShopActivity : HeBeiActivity() {
             tvHeBeiBalance.text = it.data.total
         }
 
-        limitClick(tvViewDetail) {
+        tvViewDetail.limitClick {
             startActivity<HeBeiDetailActivity>()
         }
 
@@ -118,7 +118,7 @@ class HeBeiShopActivity : HeBeiActivity() {
                             // Clears the wrong password before the keyboard reopens, so re-entry
                             // starts empty.
                             ppd.clear()
-                            openKeyboardDelay(this@HeBeiShopActivity, 200L)
+                            this@HeBeiShopActivity.openKeyboardDelay(200L)
                         }.content(it.msg).btn("确定")
                     }
                 }

@@ -140,9 +140,9 @@ class BuyVipActivity: HeBeiActivity() {
         vipCardPriceConfigId = items[0].id.s
         // The position equal to selectItem uses the second layout. Every other position uses the
         // first.
-        rvMultiAdapter(rvBuyItem.wrap.managerHorizontal(), items, { h, i ->
+        rvBuyItem.wrap.managerHorizontal().rvMultiAdapter(items, { h, i ->
             if (items.size == 3) {
-                doLP(h.v(R.id.flChild)) { lp: FrameLayout.LayoutParams ->
+                h.v(R.id.flChild).doLP { lp: FrameLayout.LayoutParams ->
                     lp.width = (srnWidth - 64.dp) / 3
                 }
             }
@@ -172,7 +172,7 @@ class BuyVipActivity: HeBeiActivity() {
             } else {
                 h.tv(R.id.tvPrice2).txt("")
             }
-            itemClick(h) {
+            h.itemClick {
                 selectItem = i
                 vipCardPriceConfigId = items[i].id.s
                 // Rebinds the list so the view types are worked out again and the new selection

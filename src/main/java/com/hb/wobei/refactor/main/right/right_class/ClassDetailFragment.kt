@@ -35,7 +35,7 @@ class ClassDetailFragment:HeBeiFragment(){
     @Subscribe
     fun handle(msg:Message) {
         // HIDE_GOU has an empty branch, so this handler currently changes nothing for any message.
-        when(msg.getW) {
+        when(msg.w) {
             HIDE_GOU -> { }
         }
     }
@@ -52,12 +52,12 @@ class ClassDetailFragment:HeBeiFragment(){
                 if (i == 0) {
                     val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), 0)
                     itemView?.let {
-                        view<CheckImg>(it,R.id.checkAll)?.uncheck()
+                        it.view<CheckImg>(R.id.checkAll)?.uncheck()
                     }
                 }
                 val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), i)
                 itemView?.let {
-                    view<CheckImg>(it,R.id.check)?.uncheck()
+                    it.view<CheckImg>(R.id.check)?.uncheck()
                 }
             }
         }
@@ -79,11 +79,11 @@ class ClassDetailFragment:HeBeiFragment(){
         // The second lambda picks the layout type: position 0 uses the first-row layout with the
         // select-all box, all others use the plain one.
         rv.rvMultiAdapter<RightClass.DataBean.NextLevelVO>(data,{ holder, position ->
-            text(holder, R.id.tvCell, data[position].name)
-            val checkImg  = view<CheckImg>(holder,R.id.check)
+            holder.text(R.id.tvCell, data[position].name)
+            val checkImg  = holder.view<CheckImg>(R.id.check)
             if (position == 0) {
-                val checkAll = view<CheckImg>(holder,R.id.checkAll)
-                click(v(holder, R.id.flAll)) {
+                val checkAll = holder.view<CheckImg>(R.id.checkAll)
+                v(holder, R.id.flAll).click {
                     if (!checkAll.checked) {
                         checkAll.check()
                         // index is this fragment's row in the activity's class list; that row's
@@ -91,7 +91,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         val parent = child(activity.findViewById<RecyclerView>(R.id.rvClassList), index)
                         val img = parent?.let { v(it, R.id.ivCheck) }
                         img?.showIfNot()
-                        activity.data[index].check = true
+                        activity.data[index].isCheck = true
                         activity.findViewById<TextView>(R.id.tvYes)!!.clickable(true).alpha = 1f
                         // Adds every id in this list without checking for ones already picked, so
                         // an id picked one by one and then by select-all is held twice.
@@ -101,7 +101,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
                             val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), i)
                             itemView?.let {
-                                view<CheckImg>(it,R.id.check)?.check()
+                                it.view<CheckImg>(R.id.check)?.check()
                             }
                         }
                     }
@@ -110,7 +110,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         val parent = child(activity.findViewById<RecyclerView>(R.id.rvClassList), index)
                         val img = parent?.let { v(it, R.id.ivCheck) }
                         img?.hide()
-                        activity.data[index].check = false
+                        activity.data[index].isCheck = false
 
 
                         // Deselecting all removes every copy of these ids, including duplicates
@@ -124,7 +124,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
                             val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), i)
                             itemView?.let {
-                                view<CheckImg>(it,R.id.check)?.uncheck()
+                                it.view<CheckImg>(R.id.check)?.uncheck()
                             }
                         }
                         // The confirm button stays greyed out and unclickable while no id is
@@ -135,21 +135,21 @@ class ClassDetailFragment:HeBeiFragment(){
                     }
                 }
             }
-            click(v(holder, R.id.flItem)) {
+            v(holder, R.id.flItem).click {
                 if (!checkImg.checked) {
                     checkImg.bg(R.mipmap.check_black_bg)
                     checkImg.checked = true
                     val parent = child(activity.findViewById<RecyclerView>(R.id.rvClassList), index)
                     val img = parent?.let { v(it, R.id.ivCheck) }
                     img?.showIfNot()
-                    activity.data[index].check = true
+                    activity.data[index].isCheck = true
                     activity.findViewById<TextView>(R.id.tvYes)!!.clickable(true).alpha = 1f
                     // Reads the check state from the visible rows only, so select-all turns on
                     // once every row on screen is checked.
                     val checks = mutableListOf<Boolean>().apply {
                         for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
                             child(requireView().findViewById<RecyclerView>(R.id.rvSecondList),i)?.let {
-                                add(view<CheckImg>(it,R.id.check).checked)
+                                add(it.view<CheckImg>(R.id.check).checked)
                             }
                         }
                     }
@@ -170,7 +170,7 @@ class ClassDetailFragment:HeBeiFragment(){
                     val checks = mutableListOf<Boolean>().apply {
                         for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
                             child(requireView().findViewById<RecyclerView>(R.id.rvSecondList),i)?.let {
-                                add(view<CheckImg>(it,R.id.check).checked)
+                                add(it.view<CheckImg>(R.id.check).checked)
                             }
                         }
                     }
@@ -185,7 +185,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         val parent = child(activity.findViewById<RecyclerView>(R.id.rvClassList), index)
                         val img = parent?.let { v(it, R.id.ivCheck) }
                         img?.hide()
-                        activity.data[index].check = false
+                        activity.data[index].isCheck = false
                     }
                     // remove drops only one copy, so an id added twice stays picked.
                     activity.idList.remove(data[position].id)

@@ -225,4 +225,18 @@ class RightClassActivity : HeBeiActivity(), RightListPresenter {
             findViewById<LinearLayout>(R.id.llDialog).gone()
         }
     }
+
+    // Whether the list shows any rows
+    private fun RecyclerView.isNotEmpty() = (adapter?.itemCount ?: 0) > 0
+
+    // Shows the view when it is hidden, then onShow; hides it when shown, then onHide
+    private fun View.rvtVis2(onShow: () -> Unit, onHide: () -> Unit) {
+        if (visibility == View.VISIBLE) {
+            visibility = View.GONE
+            onHide()
+        } else {
+            visibility = View.VISIBLE
+            onShow()
+        }
+    }
 }

@@ -18,7 +18,7 @@ import com.hb.wobei.refactor.main.right.CardDetailActivity
 import com.hb.wobei.refactor.main.start.HomeActivity
 import com.hb.wobei.refactor.network.Req
 import com.hb.wobei.refactor.network.RightDetail
-import com.hb.wobei.refactor.view.MyScrollView
+import com.alverel.view.scrollview.MyScrollView
 import com.alverel.activity.Bus
 import com.alverel.activity.LayoutId
 import com.alverel.activity.NotFitSystemWindow
@@ -42,8 +42,8 @@ class RightDetailActivity : HeBeiActivity() {
     var orderId = "0"
     // 会员专享权益
     var hkzs = false
-    private var saveRmb = 0.0
-    private lateinit var logoUrl : String
+    var saveRmb = 0.0
+    lateinit var logoUrl : String
     var targetBmp : Bitmap? = null
 
 
@@ -142,7 +142,7 @@ class RightDetailActivity : HeBeiActivity() {
         )
     }
 
-    private fun doShopMap(data: RightDetail.Data) {
+    fun doShopMap(data: RightDetail.Data) {
         // Tag 2 means no shop block is shown; only tag 1 also shows the "all stores" link with
         // storeCount.
         if(data.tag != 2){
@@ -175,7 +175,7 @@ class RightDetailActivity : HeBeiActivity() {
 
     private val reqDataCallback: (RightDetail) -> Unit = { detail ->
         when(detail.code){
-            "0" -> {
+            0 -> {
                 //---- 设置是否收藏
                 if(detail.data.collection){
                     ivCollect.isSelected = true
@@ -207,7 +207,7 @@ class RightDetailActivity : HeBeiActivity() {
                 //---- 兑换须知
                 val dho = View.OnClickListener {
                     ConfirmExchangeDialog(this)
-                    .setTitle("兑换须知").setContent(descriptions)
+                    .setTitle("兑换须知").setContent(descriptions ?: "")
                     .setLeftButtonText("").setRightButtonText("我知道了")
                     .clickYes {
 
@@ -226,10 +226,9 @@ class RightDetailActivity : HeBeiActivity() {
                             val customAlertDialog = ConfirmExchangeDialog(this)
                                 .setContent("此权益仅限" + detail.data.limitUser + "使用他人不可用")
                                 .setRightButtonText("我知道了")
-                                .clickYes {
+                            customAlertDialog.clickYes {
                                     hide(v)
                                 }
-                                .create()
 
                             // The dialog must be shown before its window attributes are read and
                             // changed, because the window is set up by show().
@@ -267,7 +266,7 @@ class RightDetailActivity : HeBeiActivity() {
                     2 -> "领取次数已满"
                     3 -> {
                         if(detail.data.isUsed){
-                            orderId = detail.data.orderId
+                            orderId = detail.data.orderId ?: "0"
                             "去使用"
                         } else  "领取次数已满"
                     }
@@ -278,21 +277,21 @@ class RightDetailActivity : HeBeiActivity() {
                 // 3); other statuses keep the defaults, so hkzs stays false and saveRmb stays 0.0.
                 when(detail.data.limitStatus){
                     1 -> {
-                        orderId = detail.data.orderId
+                        orderId = detail.data.orderId ?: "0"
                         hkzs = detail.data.isCardExclusive
                         saveRmb = detail.data.saveRmb
                     }
                     // Status 2 (claim limit reached) hides the button entirely.
                     2 -> hide(tvReceive)
                     3 -> {
-                        if(detail.data.isUsed)  orderId = detail.data.orderId
+                        if(detail.data.isUsed)  orderId = detail.data.orderId ?: "0"
                     }
                 }
             }
         }
     }
 
-    private fun goToPayActivity(id: Int){
+    fun goToPayActivity(id: Int){
         if(tvReceive.str == "去使用"){
             // "去使用" opens the already-claimed card by its orderId; orderId.i relies on orderId
             // being numeric ("0" by default).

@@ -16,16 +16,13 @@ class RightDetailQrClick(private val activity: RightDetailActivity) : (View) -> 
             targetBmp ?: return
             val bmp = targetBmp!!
             sIB(findViewById<RoundedImageView>(R.id.ivMain), bmp)
-            txt(findViewById<TextView>(R.id.tvTitle), getStr(findViewById<TextView>(R.id.tvName)))
-            txt(
-                findViewById<TextView>(R.id.tvDesc),
-                "超过${getStr(findViewById<TextView>(R.id.tvPerson))}\n长按小程序码查看"
-            )
+            findViewById<TextView>(R.id.tvTitle).txt(getStr(findViewById<TextView>(R.id.tvName)))
+            findViewById<TextView>(R.id.tvDesc).txt("超过${getStr(findViewById<TextView>(R.id.tvPerson))}\n长按小程序码查看")
 
             // The QR image arrives asynchronously and is set only when the request calls back; the
             // text fields above are filled at once.
-            Req.getAppletQrCode(getS(getId()), {
-                sIB(findViewById<ImageView>(R.id.ivQR), it)
+            Req.getAppletQrCode(getS(id), {
+                showBitmap(this, findViewById<ImageView>(R.id.ivQR), it.data.picUrl)
             })
         }
     }

@@ -15,7 +15,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.abs
 
-class RightDetailReqDataListener(private val activity: RightDetailActivity):(RightDetail)->Unit{
+class RightDetailReqDataListener(val activity: RightDetailActivity):(RightDetail)->Unit{
     override fun invoke(it: RightDetail) {
         activity.doShopMap(it.data)
         activity.logoUrl = it.data.logo
@@ -23,14 +23,14 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
         // closing screen.
         if (!activity.isFinishing) {
             activity.showBitmap(activity, activity.findViewById<RoundedImageView>(R.id.ivTop), it.data.logo,
-                R.mipmap.right_cover_default,LogoImageCallback(activity))
+                R.mipmap.right_cover_default,RightDetailCardLambda(this))
         }
 
         activity.findViewById<TextView>(R.id.tvName).text = it.data.name.trim()
 
 
         // The title uses the same trimmed name as tvName, cut by setLimitText with a limit of 13.
-        activity.setLimitText(activity.findViewById<TextView>(R.id.tvTitle1),it.data.name.trim(),13)
+        activity.run { activity.findViewById<TextView>(R.id.tvTitle1).setLimitText(it.data.name.trim(),13) }
 
 
         // When the description is empty, its label, text and divider are all hidden together so no
@@ -61,34 +61,32 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
         }
         activity.orderId = activity.getS(it.data.orderId)
 
-        if (activity.isEnterprise()){
+        if (activity.isEnterprise){
             // The exclusive_price layout must be added to flInclude before tvEnterprisePrice can
             // be found inside it.
-            activity.add(activity.findViewById<FrameLayout>(R.id.flInclude),R.layout.exclusive_price)
+            activity.run { activity.findViewById<FrameLayout>(R.id.flInclude).add(R.layout.exclusive_price) }
             activity.tv(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.tvEnterprisePrice)
 
             // This is a plain string match, so only exactly "0.00" or "0" counts as free; "0.0"
             // shows as a price. payWay 2 is always shown as a free claim.
             if (!(arrayOf("0.00","0")).contains(it.data.exclusivePrice)&&it.data.payWay!=2){
-                activity.txt(activity.tv(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.tvEnterprisePrice),
-                    "企业特价："+it.data.exclusivePrice+"元")
+                activity.run { activity.tv(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.tvEnterprisePrice).txt("企业特价："+it.data.exclusivePrice+"元") }
 
                 // The isExchange extra overrides every other label; otherwise a null orderId means
                 // not yet bought, and any orderId shows "去使用".
-                activity.txt(activity.findViewById<TextView>(R.id.tvReceive),if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即购买" else "去使用"})
+                activity.run { activity.findViewById<TextView>(R.id.tvReceive).txt(if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即购买" else "去使用"}) }
             } else{
-                activity.txt(activity.tv(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.tvEnterprisePrice),
-                    "企业特价：免费领")
-                activity.txt(activity.findViewById<TextView>(R.id.tvReceive),if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即领取" else "去使用"})
+                activity.run { activity.tv(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.tvEnterprisePrice).txt("企业特价：免费领") }
+                activity.run { activity.findViewById<TextView>(R.id.tvReceive).txt(if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即领取" else "去使用"}) }
 
             }
 
             // Card choice: payWay 2 uses the plain card, a nonzero vipId uses card 2, and
             // everything else uses card 1.
             if (it.data.payWay==2) {
-                activity.add(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.layout.right_detail_price_card)
+                activity.run { activity.findViewById<FrameLayout>(R.id.flPicContainer).add(R.layout.right_detail_price_card) }
             }else if (it.data.vipId!=0){
-                activity.add(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.layout.right_detail_price2_card)
+                activity.run { activity.findViewById<FrameLayout>(R.id.flPicContainer).add(R.layout.right_detail_price2_card) }
                 // When vipType is 2, only price is shown; otherwise vipPrice is the main price and
                 // price is shown as the second price.
                 if (it.data.vipType==2) {
@@ -100,10 +98,10 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
                     activity.tv(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.tvPrice2).text = "¥" + it.data.price
                 }
             }else{
-                activity.add(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.layout.right_detail_price1_card)
+                activity.run { activity.findViewById<FrameLayout>(R.id.flPicContainer).add(R.layout.right_detail_price1_card) }
                 if (it.data.vipType==2) {
                     // For vipType 2 the currency sign and price both use #393649 so they match.
-                    activity.tvNull(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.id.rmb1)?.apply { activity.color(this,"#393649") }
+                    activity.tvNull(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.id.rmb1)?.apply { activity.run { this@apply.color("#393649") } }
                     val tvPrice1 = activity.viewNull(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.tvPrice1) as HeBeiTextView?
                     tvPrice1?.setText(it.data.price)?.apply {
                         setTextColor("#393649")
@@ -116,40 +114,40 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
                     activity.tv(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.tvPrice2).text = it.data.price
                     val tvPrice1 = activity.viewNull(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.tvPrice1) as HeBeiTextView?
                     tvPrice1?.setText(it.data.vipPrice)
-                    activity.show(activity.tv(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.rmb2))
+                    activity.run { activity.tv(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.rmb2).show() }
                 }
             }
 
 
         }else{
             if (it.data.payWay==2) {
-                activity.add(activity.findViewById<FrameLayout>(R.id.flInclude),R.layout.right_detail_price)
-                activity.add(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.layout.right_detail_price_card)
-                activity.txt(activity.findViewById<TextView>(R.id.tvReceive),if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即领取" else "去使用"})
-                activity.add(activity.findViewById<LinearLayout>(R.id.llTop),R.layout.topview1)
+                activity.run { activity.findViewById<FrameLayout>(R.id.flInclude).add(R.layout.right_detail_price) }
+                activity.run { activity.findViewById<FrameLayout>(R.id.flPicContainer).add(R.layout.right_detail_price_card) }
+                activity.run { activity.findViewById<TextView>(R.id.tvReceive).txt(if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即领取" else "去使用"}) }
+                activity.run { activity.findViewById<LinearLayout>(R.id.llTop).add(R.layout.topview1) }
                 // Only vipId 1 shows ivHKZS and sets hkzs; any other vipId hides it and attaches
                 // the ZCHB handler instead.
                 if (it.data.vipId!=1){
                     activity.gone(activity.findViewById<ImageView>(R.id.ivHKZS))
-                    activity.doLP(activity.findViewById<ImageView>(R.id.tvZCHB),ZcHbCallback(activity)::invoke)
+                    activity.run { activity.findViewById<ImageView>(R.id.tvZCHB).doLP(RightDetailMarginLambda(this@RightDetailReqDataListener)::invoke) }
 
                 }else{
-                    activity.show(activity.findViewById<ImageView>(R.id.ivHKZS))
+                    activity.run { activity.findViewById<ImageView>(R.id.ivHKZS).show() }
                     activity.hkzs = true
                 }
             } else {
-                activity.txt(activity.findViewById<TextView>(R.id.tvReceive),if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即购买" else "去使用"})
+                activity.run { activity.findViewById<TextView>(R.id.tvReceive).txt(if (activity.extraBool(activity, "isExchange" to false)) "立即兑换" else { if (it.data.orderId==null)"立即购买" else "去使用"}) }
 
                 // A nonzero vipId adds topview1 and sets hkzs; vipId 0 uses topview2 and the
                 // card-1 layouts.
                 if (it.data.vipId!=0){
 
-                    activity.add(activity.findViewById<LinearLayout>(R.id.llTop),R.layout.topview1)
+                    activity.run { activity.findViewById<LinearLayout>(R.id.llTop).add(R.layout.topview1) }
                     activity.hkzs = true
 
 
-                    activity.add(activity.findViewById<FrameLayout>(R.id.flInclude),R.layout.right_detail_price2)
-                    activity.add(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.layout.right_detail_price2_card)
+                    activity.run { activity.findViewById<FrameLayout>(R.id.flInclude).add(R.layout.right_detail_price2) }
+                    activity.run { activity.findViewById<FrameLayout>(R.id.flPicContainer).add(R.layout.right_detail_price2_card) }
                     if (it.data.vipType==2) {
                         // The price is written to both flInclude and flPicContainer because each
                         // holds its own tvPrice1.
@@ -166,7 +164,7 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
                         activity.tvNull(activity.findViewById<FrameLayout>(R.id.flInclude), R.id.tvPrice2)?.apply {
                             // show's result is cast back to TextView? so the next apply can set
                             // the text on the same view.
-                            activity.show(this)as TextView?
+                            activity.run { this@apply.show() }as TextView?
                         }?.apply{
                             text = "¥" + it.data.price
                         }
@@ -178,18 +176,18 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
                 }else{
 
 
-                    activity.add(activity.findViewById<LinearLayout>(R.id.llTop),R.layout.topview2)
-                    activity.add(activity.findViewById<FrameLayout>(R.id.flInclude),R.layout.right_detail_price1)
-                    activity.add(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.layout.right_detail_price1_card)
+                    activity.run { activity.findViewById<LinearLayout>(R.id.llTop).add(R.layout.topview2) }
+                    activity.run { activity.findViewById<FrameLayout>(R.id.flInclude).add(R.layout.right_detail_price1) }
+                    activity.run { activity.findViewById<FrameLayout>(R.id.flPicContainer).add(R.layout.right_detail_price1_card) }
                     if (it.data.vipType==2) {
 
-                        activity.tvNull(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.rmb1)?.apply { activity.color(this,"#393649") }
+                        activity.tvNull(activity.findViewById<FrameLayout>(R.id.flInclude),R.id.rmb1)?.apply { activity.run { this@apply.color("#393649") } }
                         val tvPrice1 = activity.viewNull(activity.findViewById<FrameLayout>(R.id.flInclude), R.id.tvPrice1) as HeBeiTextView?
                         tvPrice1?.setText(it.data.price)?.apply {
                             setTextColor("#393649")
                         }
 
-                        activity.tvNull(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.id.rmb1)?.apply { activity.color(this,"#393649") }
+                        activity.tvNull(activity.findViewById<FrameLayout>(R.id.flPicContainer),R.id.rmb1)?.apply { activity.run { this@apply.color("#393649") } }
                         val tvPrice11 = activity.viewNull(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.tvPrice1) as HeBeiTextView?
                         tvPrice11?.setText(it.data.price)?.apply {
                             setTextColor("#393649")
@@ -219,7 +217,7 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
                         // plain number. With vipPrice "19.9" and price "29.9", saveRmb is 10.0;
                         // abs keeps it positive whichever price is larger.
                         activity.saveRmb = abs(BigDecimal(it.data.vipPrice).subtract(BigDecimal(it.data.price)).toDouble())
-                        activity.show(activity.tv(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.rmb2))
+                        activity.run { activity.tv(activity.findViewById<FrameLayout>(R.id.flPicContainer), R.id.rmb2).show() }
                     }
                 }
 
@@ -245,7 +243,7 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
         }?.run {
             // intValue truncates, so with 1 left of 3 the left share is 33.33, giving 67 here,
             // while the bar below gets 0.6667.
-            val avaliable = 100-intValue()
+            val avaliable = 100-toInt()
 
            // Worked example: 30 left and 70 used gives 30 percent left, so 70 here; the bar shows
            // 0.70 and "70%已售" (or "70%已领" when payWay is 2), and the person count is hidden.
@@ -270,9 +268,9 @@ class RightDetailReqDataListener(private val activity: RightDetailActivity):(Rig
             // Images are appended in list order; each bitmap loads later through its callback, and
             // FIT_XY stretches it to the view size.
             val iv = ImageView(activity)
-            activity.add(activity.findViewById<LinearLayout>(R.id.llImages),iv)
+            activity.run { activity.findViewById<LinearLayout>(R.id.llImages).add(iv) }
             iv.scaleType = ImageView.ScaleType.FIT_XY
-            activity.url2Bmp(activity,i,ExchangeImageCallback(iv,this@RightDetailReqDataListener))
+            activity.url2Bmp(activity,i,RightDetailBitmapLambda(iv,this@RightDetailReqDataListener))
 
         }
     }

@@ -25,14 +25,11 @@ class ShopListActivity : HeBeiActivity() {
             rvAdapter(
                 getWrap(findViewById<RecyclerView>(R.id.rvShop)), dataList,
                 { holder: EasyRVHolder, i: Int ->
-                    setLimitText(holder.tv(R.id.tvShopName), dataList[i].name, 13)
-                    txt(holder.tv(R.id.tvShopAddress), dataList[i].address)
+                    holder.tv(R.id.tvShopName).setLimitText(dataList[i].name, 13)
+                    holder.tv(R.id.tvShopAddress).txt(dataList[i].address)
                     // Distance is shown only when HomeActivity.GET_LOCATION is set; otherwise the
                     // field is blank rather than showing a distance.
-                    txt(
-                        holder.tv(R.id.tvShopDistance),
-                        if (HomeActivity.GET_LOCATION) dataList[i].distance else ""
-                    )
+                    holder.tv(R.id.tvShopDistance).txt(if (HomeActivity.GET_LOCATION) dataList[i].distance else "")
 
                     holder.itemClick {
                         // The map screen receives coordinates, name and address of the tapped

@@ -17,7 +17,7 @@ internal class WxSharePicHandler(val activity: RightDetailActivity, private val 
                 findViewById<FrameLayout>(R.id.flSharePicture).loadBitmapFromView {
                     // targetBmp is drawn over white before sharing, so transparent areas are not
                     // blank.
-                    ShareDialog(this, activity.id.toInt(), activity.drawBg4Bitmap(Color.WHITE, targetBmp), it).show()
+                    ShareDialog(this, activity.id.toInt(), activity.drawBg4Bitmap(Color.WHITE, this@WxSharePicHandler.targetBmp), it).show()
                 }
             }
         }

@@ -20,7 +20,7 @@ class SearchActivity : HeBeiActivity(), RightListPresenter {
         initLoadMore()
         val etSearch: EditText = findViewById(R.id.etSearch)
         // Delayed so the keyboard opens after the layout is shown.
-        openKeyboardDelay(this@SearchActivity, etSearch, 300)
+        this@SearchActivity.openKeyboardDelay(etSearch, 300)
     }
 
     var beans = arrayListOf<Result>()
@@ -48,7 +48,7 @@ class SearchActivity : HeBeiActivity(), RightListPresenter {
     }
 
     private fun initSearch() {
-        onPressSearch(etSearch) {
+        etSearch.onPressSearch {
             doSearch()
         }
         tvSearch.click {

@@ -19,8 +19,8 @@ import com.alverel.view.keyboard.SoftKeyBoardListener
 @LayoutId(R.layout.activity_address)
 class AddressActivity : HeBeiActivity() {
     companion object {
-        fun go(ctx: Context, pcaName: String = "", pId: String = "", cId: String = "", aId: String = "", orderId: String = "", userName: String = "", userPhone: String = "", detailAddress: String = "", info: String = "", ids: String = "", goodsId: String = "") {
-            ctx.startActivity(Intent(ctx, AddressActivity::class.java).putExtra("pcaName", pcaName).putExtra("pId", pId).putExtra("cId", cId).putExtra("aId", aId).putExtra("orderId", orderId).putExtra("userName", userName).putExtra("userPhone", userPhone).putExtra("detailAddress", detailAddress).putExtra("info", info).putExtra("pcaIds", ids).putExtra("goodsId", goodsId))
+        fun go(ctx: Context, pcaName: String = "", pId: String = "", cId: String = "", aId: String = "", orderId: String = "", name: String = "", phone: String = "", address: String = "", info: String = "", pcaIds: String = "", goodsId: String = "") {
+            ctx.startActivity(Intent(ctx, AddressActivity::class.java).putExtra("pcaName", pcaName).putExtra("pId", pId).putExtra("cId", cId).putExtra("aId", aId).putExtra("orderId", orderId).putExtra("userName", name).putExtra("userPhone", phone).putExtra("detailAddress", address).putExtra("info", info).putExtra("pcaIds", pcaIds).putExtra("goodsId", goodsId))
         }
     }
 
@@ -34,8 +34,8 @@ class AddressActivity : HeBeiActivity() {
     override fun init(bundle: Bundle?) {
         findViewById<TextView>(R.id.tvTitle).text = "填写收货信息"
 
-        setInputType(findViewById(R.id.tvName), "^[\\u4E00-\\u9FA5a-zA-Z]+$")
-        setInputType(findViewById(R.id.tvDetailAddress), "^[\\u4E00-\\u9FA5a-zA-Z0-9,.，。]+$")
+        findViewById<EditText>(R.id.tvName).setInputType("^[\\u4E00-\\u9FA5a-zA-Z]+$")
+        findViewById<EditText>(R.id.tvDetailAddress).setInputType("^[\\u4E00-\\u9FA5a-zA-Z0-9,.，。]+$")
 
         if (extraStrNull("info").notEmpty()) {
             findViewById<TextView>(R.id.tvInfo).show().text = extraStr("info")
@@ -67,7 +67,7 @@ class AddressActivity : HeBeiActivity() {
                 // empty is removed by the replace below.
                 val cza = if (pSt.length > 0) "、$cSt" else cSt
 
-                findViewById<TextView>(R.id.tvInfo).show().text = ("该商品暂不支持$pSt$cza的配送，敬请谅解。").replace("、的", "的")
+                findViewById<TextView>(R.id.tvInfo).show().text = ("该商品暂不支持$pSt${cza}的配送，敬请谅解。").replace("、的", "的")
 
                 // The restriction notice is shown only when a saved province (first "-" segment)
                 // or city (second segment) is itself in the restricted set; a saved ID with fewer
@@ -152,14 +152,14 @@ class AddressActivity : HeBeiActivity() {
         }
 
 
-        click(findViewById<LinearLayout>(R.id.llPCA)) {
+        findViewById<LinearLayout>(R.id.llPCA).click {
             closeKeyboard()
             // Preselects the current IDs so reopening the dialog starts at the last choice.
             selector.setLocation(pId, cId, aId)
             selector.show()
         }
 
-        click(findViewById<ImageView>(R.id.ivX1)) {
+        findViewById<ImageView>(R.id.ivX1).click {
             // Clearing any field drops the submit listener and greys the button; doSubmitButton
             // re-enables it once the keyboard hides.
             findViewById<TextView>(R.id.tvSubmit).bg(R.drawable.btn_login1).setOnClickListener(null)
@@ -169,7 +169,7 @@ class AddressActivity : HeBeiActivity() {
             }
             findViewById<ImageView>(R.id.ivX1).gone()
         }
-        click(findViewById<ImageView>(R.id.ivX2)) {
+        findViewById<ImageView>(R.id.ivX2).click {
             findViewById<TextView>(R.id.tvSubmit).bg(R.drawable.btn_login1).setOnClickListener(null)
             findViewById<EditText>(R.id.tvPhone).apply {
                 setText("")
@@ -177,7 +177,7 @@ class AddressActivity : HeBeiActivity() {
             }
             findViewById<ImageView>(R.id.ivX2).gone()
         }
-        click(findViewById<ImageView>(R.id.ivX3)) {
+        findViewById<ImageView>(R.id.ivX3).click {
             findViewById<TextView>(R.id.tvSubmit).bg(R.drawable.btn_login1).setOnClickListener(null)
             findViewById<EditText>(R.id.tvDetailAddress).apply {
                 setText("")

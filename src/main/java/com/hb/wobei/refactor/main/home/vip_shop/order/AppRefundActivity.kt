@@ -18,7 +18,7 @@ class AppRefundActivity : HeBeiActivity(){
         // must always pass it.
         val d = extraSerial("orderDetail") as DingDanDetail.Data
 
-        showBitmap(this, iv, d.goodsLogo)
+        showBitmap(this, iv(R.id.iv), d.goodsLogo)
         tvName.text = d.goodsName
 
         if (d.goodsSplitName.length > 0){
@@ -42,7 +42,7 @@ class AppRefundActivity : HeBeiActivity(){
             Req.tuiKuan(d.id,etReason.getStr()) {
                 // The type is set before the activity starts, so the result screen reads the
                 // commit type when it opens.
-                RefundResultActivity.setType(RefundResultActivity.TYPE.COMMIT)
+                RefundResultActivity.type = RefundResultActivity.TYPE.COMMIT
                 bp {
                     m.w(UPDATE_MY_ORDER_PAGE)
                 }

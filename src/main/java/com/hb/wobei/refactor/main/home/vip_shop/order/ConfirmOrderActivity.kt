@@ -156,7 +156,7 @@ class ConfirmOrderActivity : HeBeiActivity() {
             } else {
                 tvYouHui.text = "-¥ " + it.data.vipDistance.replace("-", "")
             }
-            payWayList = it.data.payWays
+            payWayList = it.data.payWays.toMutableList()
             rvPayWay.wrap.rvAdapter(payWayList, { holder, pos ->
                 if (posSelect == -1) {
                     if (payWayList[pos].chosen) {
@@ -217,7 +217,7 @@ class ConfirmOrderActivity : HeBeiActivity() {
                 // tapped, and this index lookup then fails; it is also only set once the list
                 // adapter has bound rows.
                 if (payWayList[posSelect].paywayId == 1) {
-                    Req.sheng_Cheng_Ding_Dan_He_Bei(goodsId, getAddressId(), isMiGu = extraBool("isMiGu" to false), classId = extraStr("classId"), note = tvNote.str) {
+                    Req.sheng_Cheng_Ding_Dan_He_Bei(goodsId, getAddressId(), isMiGu = extraBool("isMiGu" to false), goodsSplitId = extraStr("classId"), remarks = tvNote.str) {
                         val dialog = PayPwdInputDialog(this)
                         // Dismissing the password dialog without a successful payment still leaves
                         // a created order, so the user is sent to its detail page as awaiting
@@ -266,7 +266,7 @@ class ConfirmOrderActivity : HeBeiActivity() {
                             // jsonRequestData form field.
                             req.requestData = "jsonRequestData=" + URLEncoder.encode(it.data.jsonRequestData, "UTF-8")
                             req.CMBJumpAppUrl = Constant.CMBJumpUrl
-                            req.CMBH5Url = Constant.h5URL
+                            req.CMBH5Url = Constant.H5URL
                             req.method = "pay"
                             req.isShowNavigationBar = true
                             cmbApi.sendReq(req)

@@ -84,7 +84,7 @@ class DoDaiFaHuoAction(val activity: OrderDetailActivity) : (DingDanDetail) -> U
             // This check reads the title set in the status branch above, so it must stay after
             // that block. Refunding orders never show the remark as read-only.
             if (it.data.remarks.notEmpty() && activity.findViewById<TextView>(R.id.tvTitle).text != "退款中") {
-                activity.setEditable(false)
+                activity.editable = false
                 activity.v(R.id.ivEdit).show()
                 activity.tv(R.id.txtRemark).text = it.data.remarks
             }

@@ -1,13 +1,13 @@
 package com.hb.wobei.refactor.main.home.vip_shop.order
 
-import com.hb.wobei.refactor.dialog.ShouHuoXinXiDialog
+import com.hb.wobei.refactor.dialog.PayPwdInputDialog
 
 /**
- * Clears the shipping-info dialog and opens the keyboard after a 200 ms delay.
+ * Clears the pay-password dialog and opens the keyboard after a 200 ms delay.
  */
-class DoPayKeyboardTask(private val activity: OrderDetailActivity, private val dialog: ShouHuoXinXiDialog) : ()-> Unit {
+class DoPayKeyboardTask(private val activity: OrderDetailActivity, private val dialog: PayPwdInputDialog) : ()-> Unit {
     override fun invoke() {
         dialog.clear()
-        activity.openKeyboardDelay(activity, 200)
+        activity.run { activity.openKeyboardDelay(200) }
     }
 }

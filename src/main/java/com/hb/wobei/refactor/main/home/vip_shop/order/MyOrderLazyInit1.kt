@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.home.vip_shop.order
 
+import android.view.ViewGroup
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.hb.wobei.R
@@ -15,19 +16,17 @@ class MyOrderLazyInit1(private val fragment: MyOrderFragment) : Function1<WoDeDi
         // Only shows the empty label here; it is never hidden again in this path, unlike the
         // refresh handler.
         if (fragment.productList.isEmpty()) {
-            fragment.show(fragment.view.findViewById<TextView>(R.id.tvEmpty))
+            fragment.run { fragment.requireView().findViewById<TextView>(R.id.tvEmpty).show() }
         }
         // Load-more compares against this value to decide whether another page exists.
         fragment.totalPageCount = it.data.totalPageNum
-        fragment.rvMultiAdapter<WoDeDingDan.Data.Result>(
-            fragment.getWrap(fragment.view.findViewById<RecyclerView>(R.id.rvMyOrder)),
-            fragment.productList,
+        fragment.run { fragment.getWrap(fragment.requireView().findViewById<RecyclerView>(R.id.rvMyOrder)).rvMultiAdapter<WoDeDingDan.Data.Result>(fragment.productList,
             { holder, index ->
-                fragment.doLP(fragment.v(holder, R.id.llItemMyOrder)) {
+                fragment.run { fragment.v(holder, R.id.llItemMyOrder).doLP<ViewGroup.MarginLayoutParams> {
                     // First row gets 16dp top margin, others 4dp, so the list starts with a larger
                     // gap.
                     it.topMargin = if (index == 0) fragment.getDp(16) else fragment.getDp(4)
-                }
+                } }
 
                 fragment.showBitmap(
                     act = fragment.act,
@@ -83,7 +82,6 @@ class MyOrderLazyInit1(private val fragment: MyOrderFragment) : Function1<WoDeDi
             R.layout.item_my_order,
             R.layout.item_my_order1,
             R.layout.item_my_order2,
-            R.layout.item_my_order3
-        )
+            R.layout.item_my_order3) }
     }
 }

@@ -18,18 +18,15 @@ class MyOrderLazyInit2(private val fragment: MyOrderFragment) : OnRefreshListene
             fragment.state,
             fragment.getS(fragment.currentPage),
             false,
-            success = {
+            callback = {
                 fragment.productList.clear()
                 fragment.productList.addAll(it.data.results)
-                fragment.showOrGone(
-                    view = fragment.view.findViewById<TextView>(R.id.tvEmpty),
-                    boolean = fragment.productList.isEmpty()
-                )
-                fragment.update(fragment.view.findViewById<RecyclerView>(R.id.rvMyOrder))
-                fragment.view.findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
+                fragment.run { fragment.requireView().findViewById<TextView>(R.id.tvEmpty).showOrGone(fragment.productList.isEmpty()) }
+                fragment.update(fragment.requireView().findViewById<RecyclerView>(R.id.rvMyOrder))
+                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
                     .finishRefresh(1400)
-                if (fragment.thread!!.isSleep()) fragment.handler?.setTime(-1)
-                else fragment.handler?.setTime(0)
+                if (fragment.thread!!.isSleep) fragment.handler?.time = -1
+                else fragment.handler?.time = 0
             }
         )
     }

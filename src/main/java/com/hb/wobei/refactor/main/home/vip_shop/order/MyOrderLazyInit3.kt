@@ -13,16 +13,16 @@ class MyOrderLazyInit3(private val fragment: MyOrderFragment) : OnLoadMoreListen
         // loading ends.
         if (fragment.currentPage + 1 > fragment.totalPageCount) {
             with(fragment) { "没有更多了".toast() }
-            fragment.view.findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
                 .finishLoadMore()
         } else {
             Req.wo_de_ding_dan(
                 state = fragment.state,
                 pageNum = fragment.getS(++fragment.currentPage),
-                success = {
+                callback = {
                     fragment.productList.addAll(it.data.results)
-                    fragment.update(fragment.view.findViewById<RecyclerView>(R.id.rvMyOrder))
-                    fragment.view.findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
+                    fragment.update(fragment.requireView().findViewById<RecyclerView>(R.id.rvMyOrder))
+                    fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshMyOrder)
                         .finishLoadMore()
                 }
             )

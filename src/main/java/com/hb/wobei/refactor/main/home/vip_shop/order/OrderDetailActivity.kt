@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.home.vip_shop.order
 
+import android.view.ViewGroup
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -40,14 +41,14 @@ class OrderDetailActivity : HeBeiActivity() {
     }
 
     override fun init(bundle: Bundle?) {
-        click(ivBack) {
+        ivBack.click {
             dialogConfirmLeft?.let {
                 dialogConfirmLeft?.show()
             } ?: run {
                 finish()
             }
         }
-        doLP(sv) {
+        sv.doLP<ViewGroup.MarginLayoutParams> {
             // The scroll view starts below the 44dp top bar plus the status bar, because the
             // immersive layout draws under the status bar.
             it.topMargin = getDp(44) + StatusBarUtils.getStatusBarHeight(this)
@@ -74,7 +75,7 @@ class OrderDetailActivity : HeBeiActivity() {
             }
         }
 
-        click(v(R.id.clProduct)) {
+        v(R.id.clProduct).click {
             startActivity<ProductDetailsActivity>("id" to goodsId.toInt())
         }
         // The confirm page is closed so that going back from here does not return to a form for an
@@ -82,7 +83,7 @@ class OrderDetailActivity : HeBeiActivity() {
         AbstractActivity.finishActivityByName("ConfirmOrderActivity")
 
         vN(R.id.ivRight)?.apply {
-            click(this) {
+            this.click {
                 // editable becomes false once the server returns a non-empty remark, so an
                 // existing note cannot be opened for editing from here.
                 if (!editable) {
@@ -125,9 +126,9 @@ class OrderDetailActivity : HeBeiActivity() {
             tv(R.id.tvReceiver).setText(it.data.name + " " + encryptPhone(it.data.mobile))
             tv(R.id.tvAddress).setText(it.data.provinceAndCity + it.data.address)
             showBitmap(this, iv(R.id.goodImg), it.data.goodsLogo)
-            setLimitText(tv(R.id.tvGoodName), it.data.goodsName, 13)
+            tv(R.id.tvGoodName).setLimitText(it.data.goodsName, 13)
             if (it.data.goodsSplitName.notEmpty()) {
-                setLimitText(tv(R.id.tvClass), "商品分类:" + it.data.goodsSplitName, 21)
+                tv(R.id.tvClass).setLimitText("商品分类:" + it.data.goodsSplitName, 21)
             }
             tv(R.id.tvOldPrice).setText("¥ " + it.data.originalPrice)
             tv(R.id.tvHeKaYouHuiValue).setText("-¥ " + it.data.vipDistance)
@@ -159,7 +160,7 @@ class OrderDetailActivity : HeBeiActivity() {
             tv(R.id.tvHeKaYouHui).gone()
             tv(R.id.tvHeKaYouHuiValue).gone()
         }
-        Req.ding_dan_xiang_qing(extraStr("id"), yiWanChengDetailCallback(this))
+        Req.ding_dan_xiang_qing(extraStr("id"), OrderDetailDataHandler(this))
     }
 
     //待发货
@@ -175,11 +176,11 @@ class OrderDetailActivity : HeBeiActivity() {
             tv(R.id.tvHeKaYouHuiValue).gone()
         }
 
-        Req.ding_dan_xiang_qing(extraStr("id"), daiFaHuoDetailCallback(this))
+        Req.ding_dan_xiang_qing(extraStr("id"), DoDaiFaHuoAction(this))
     }
 
     var editable = true
-    private var dialogConfirmLeft: ConfirmLeftDialog? = null
+    var dialogConfirmLeft: ConfirmLeftDialog? = null
     var goodsId = "0"
     /**
      * Returns true when the user's saved province or city appears among the restricted areas, and
@@ -219,13 +220,13 @@ class OrderDetailActivity : HeBeiActivity() {
         // the shared ref.
         payWay.element = -1
         Req.dai_zhi_fu_ding_dan_xiang_qing1(
-            orderId, daiFuKuanDetailCallback(
+            orderId, DaiFuKuanDetailHandler(
                 this@OrderDetailActivity, payWay
             )
         )
     }
 
-    private var hebeiPaySuccess = false
+    var hebeiPaySuccess = false
     private fun doSV() {
         sv.setOnScrollListener { alpha ->
             if (alpha > 0) {
@@ -278,7 +279,7 @@ class OrderDetailActivity : HeBeiActivity() {
 
             } else {
                 tvRefund.txt("退款中").click {
-                    RefundResultActivity.setType(RefundResultActivity.TYPE.COMMIT)
+                    RefundResultActivity.type = RefundResultActivity.TYPE.COMMIT
                     // The pending text switches from waiting for shipment to waiting for the money
                     // to arrive, e.g. "预计1-5个工作日内发货" becomes "预计1-5个工作日内到账".
                     tvTop.setText(tvTop.getStr().replace("发货", "到账"))
@@ -327,7 +328,7 @@ class OrderDetailActivity : HeBeiActivity() {
         }
     }
 
-    private var time = 0L
+    var time = 0L
 
     enum class ORDER_TAG {
         DAI_FU_KUAN,
@@ -344,8 +345,8 @@ class OrderDetailActivity : HeBeiActivity() {
             .setRightButtonText("修改地址")
             .clickYes {
                 AddressActivity.go(
-                    this, getUserPCA(), orderId = orderId,
-                    name = getUserName(), phone = getUserPhone(), address = getUserAddress(), goodsId = this.goodsId
+                    this@OrderDetailActivity, getUserPCA(), orderId = orderId,
+                    name = getUserName(), phone = getUserPhone(), address = getUserAddress(), goodsId = this@OrderDetailActivity.goodsId
                 )
 
             }
@@ -358,7 +359,7 @@ class OrderDetailActivity : HeBeiActivity() {
     fun doPay(paywayId: Int, addressId: String) {
         Req.getLimitCities(
             goodsId,
-            payCallback(this, paywayId)
+            PayWayHandler(this, paywayId)
         )
     }
 

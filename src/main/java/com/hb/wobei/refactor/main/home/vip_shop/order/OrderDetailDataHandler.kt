@@ -13,9 +13,9 @@ class OrderDetailDataHandler(private val activity: OrderDetailActivity) :
         activity.tv(R.id.tvAddress).setText(it.data.provinceAndCity + it.data.address)
         activity.showBitmap(activity, activity.iv(R.id.imgHead), it.data.goodsLogo)
         // The name is cut to a limit of 13, the split name below to 21 including its prefix.
-        activity.setLimitText(activity.tv(R.id.tvGoodsCategory), it.data.goodsName, 13)
+        activity.run { activity.tv(R.id.tvGoodsCategory).setLimitText(it.data.goodsName, 13) }
         if(activity.notEmpty(it.data.goodsSplitName)){
-            activity.setLimitText(activity.tv(R.id.tvGoodsTitle), "商品分类:"+it.data.goodsSplitName, 21)
+            activity.run { activity.tv(R.id.tvGoodsTitle).setLimitText("商品分类:"+it.data.goodsSplitName, 21) }
         }
         // Both the original and order price fields show originalPrice; vipDistance is shown as the
         // discount.
@@ -32,13 +32,13 @@ class OrderDetailDataHandler(private val activity: OrderDetailActivity) :
         activity.tv(R.id.tvFHSJ).setText(it.data.sendTime)
         activity.tv(R.id.tvWLGS).setText(it.data.logisticsCompany)
         activity.tv(R.id.tvKDDH).setText(it.data.logisticsNumber)
-        activity.click(activity.v(R.id.ivCopy), CopyOrderNumberHandler(activity, it))
+        activity.run { activity.v(R.id.ivCopy).click(CopyOrderNumberHandler(activity, it)) }
 
         if(activity.notEmpty(it.data.remarks)){
             // With remarks present the note becomes read-only and shows the remarks; without them
             // its row is hidden.
-            activity.setEditable(false)
-            activity.show(activity.v(R.id.llLiuYan))
+            activity.editable = false
+            activity.run { activity.v(R.id.llLiuYan).show() }
             activity.tv(R.id.tvLiuYan).setText(it.data.remarks)
         }
         else{

@@ -6,7 +6,7 @@ import com.hb.wobei.refactor.network.Req
 
 class PayPasswordHandler(
     val payWay: PayWayHandler,
-    private val dialog: PayPwdInputDialog
+    val dialog: PayPwdInputDialog
 ) : (Dialog, String) -> Unit {
     /**
      * Sends the password payment request; the result handler gets the shown dialog so it can

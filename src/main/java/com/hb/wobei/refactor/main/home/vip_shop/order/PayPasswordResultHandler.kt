@@ -20,13 +20,13 @@ class PayPasswordResultHandler(
                 activity.getS(result.data.orderId),
                 OrderDetailActivity.ORDER_TAG.DAI_FA_HUO
             )
-            activity.bp(PaySuccessCallback(this))
+            activity.bp(DoPayMessageTask(activity))
             activity.finish()
         } else {
             // On failure the server message is shown with a re-input option.
             val reInputDialog = PasswordReInputDialog(activity)
             reInputDialog
-                .clickReInput(PasswordReInputCallback(this))
+                .clickReInput(DoPayKeyboardTask(activity, passwordHandler.dialog))
                 .content(result.msg)
                 .btn("确定")
         }

@@ -43,7 +43,7 @@ class RefundResultActivity : HeBeiActivity() {
     override fun init(savedInstanceState: Bundle?) {
 
         // 返回键
-        click(findViewById<ImageView>(R.id.ivBack)){
+        findViewById<ImageView>(R.id.ivBack).click{
             back()
             // The toolbar arrow calls finish itself because it does not go through
             // onBackPressedSupport.
@@ -55,19 +55,19 @@ class RefundResultActivity : HeBeiActivity() {
                 findViewById<TextView>(R.id.tvTitle).text = "退款详情"
                 findViewById<TextView>(R.id.tvBig).text = "申请已提交"
                 findViewById<TextView>(R.id.tvSmall).text = "请等待商家处理，\n处理时间为1-5个工作日。"
-                sIR(findViewById<ImageView>(R.id.iv), R.mipmap.upload)
-                show(findViewById<TextView>(R.id.tvSmall1))
+                findViewById<ImageView>(R.id.iv).sIR(R.mipmap.upload)
+                findViewById<TextView>(R.id.tvSmall1).show()
             }
             TYPE.SUCCESS -> {
                 findViewById<TextView>(R.id.tvTitle).text = "退款成功"
                 findViewById<TextView>(R.id.tvBig).text = "退款成功"
-                sIR(findViewById<ImageView>(R.id.iv), R.mipmap.consummation)
+                findViewById<ImageView>(R.id.iv).sIR(R.mipmap.consummation)
                 findViewById<TextView>(R.id.tvSmall).text = "退款将返还到您的支付账户，\n返回时间为1-30个工作日。"
             }
             TYPE.FAILURE -> {
                 findViewById<TextView>(R.id.tvTitle).text = "退款失败"
                 findViewById<TextView>(R.id.tvBig).text = "退款失败"
-                sIR(findViewById<ImageView>(R.id.iv), R.mipmap.failure)
+                findViewById<ImageView>(R.id.iv).sIR(R.mipmap.failure)
                 // An absent "reason" extra still shows the rest of the text, with whatever
                 // extraStr returns inside the brackets.
                 findViewById<TextView>(R.id.tvSmall).text = "您的退款申请已被驳回，\n原因：不符合要求。（${extraStr("reason")}）"

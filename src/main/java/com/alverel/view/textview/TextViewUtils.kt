@@ -1,0 +1,6 @@
+package com.alverel.view.textview
+
+/**
+ * Base of the text-input helpers (EditViewUtils).
+ */
+interface TextViewUtils
