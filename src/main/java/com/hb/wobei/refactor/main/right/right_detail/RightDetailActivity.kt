@@ -114,10 +114,9 @@ class RightDetailActivity : HeBeiActivity() {
 
         reqData()
 
-        tvReceive.limitClick{
-            // id.toInt() throws if a deep link supplied a non-numeric id.
-            goToPayActivity(id.toInt())
-        }
+        // "立即兑换" (opened from an exchange card) spends an exchange coupon; the other labels go
+        // on to goToPayActivity, where id.toInt() throws if a deep link supplied a non-numeric id.
+        tvReceive.limitClick(ExchangeClickHandler(this))
 
         ivShare.click {
         }
@@ -134,7 +133,7 @@ class RightDetailActivity : HeBeiActivity() {
 
     private fun reqData(){
         Req.getRightDetail(
-            reqDataCallback,
+            RightDetailReqDataListener(this),
             id.s,
             SPUtils.getSP(this, "latitude", "").s,
             SPUtils.getSP(this, "longitude", "").s,
