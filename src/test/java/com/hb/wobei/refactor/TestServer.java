@@ -3,6 +3,16 @@ package com.hb.wobei.refactor;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.Supplier;
 
 import server.AppServer;
@@ -18,6 +28,38 @@ public final class TestServer {
         ctx.getSharedPreferences("sp", Context.MODE_PRIVATE).edit()
                 .putString("SERVER", "http://127.0.0.1:" + server.port()).commit();
         return server;
+    }
+
+    /**
+     * Signs phone up on the stand-in as a user would (SMS code, then a password), stores the token where the app
+     * keeps it (SP "token") and returns it. Form pairs go to post() for further set-up.
+     */
+    public static String login(Context ctx, String phone) {
+        use(ctx);
+        post("/account/app/user/login/sendMessage", null, "phone", phone);
+        post("/account/app/user/login/register", null, "phone", phone, "verificatCode", server.lastSms(phone));
+        String token = post("/account/app/user/login/setPassword", null, "phone", phone, "password", "abc12345")
+                .getAsJsonObject("data").get("token").getAsString();
+        ctx.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+        return token;
+    }
+
+    /** Posts a form straight to the stand-in (set-up and checks beside the app), with the token when given. */
+    public static JsonObject post(String path, String token, String... pairs) {
+        try {
+            StringBuilder form = new StringBuilder(token == null ? "" : "token=" + token);
+            for (int i = 0; i < pairs.length; i += 2)
+                form.append(form.length() == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+            c.setDoOutput(true);
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            try (OutputStream out = c.getOutputStream()) { out.write(form.toString().getBytes(StandardCharsets.UTF_8)); }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until what gives a non-null value, for up to 20 s of real time. */

@@ -114,9 +114,10 @@ class RightDetailActivity : HeBeiActivity() {
 
         reqData()
 
-        // "立即兑换" (opened from an exchange card) spends an exchange coupon; the other labels go
-        // on to goToPayActivity, where id.toInt() throws if a deep link supplied a non-numeric id.
-        tvReceive.limitClick(ExchangeClickHandler(this))
+        tvReceive.limitClick{
+            // id.toInt() throws if a deep link supplied a non-numeric id.
+            goToPayActivity(id.toInt())
+        }
 
         ivShare.click {
         }
@@ -133,7 +134,7 @@ class RightDetailActivity : HeBeiActivity() {
 
     private fun reqData(){
         Req.getRightDetail(
-            RightDetailReqDataListener(this),
+            reqDataCallback,
             id.s,
             SPUtils.getSP(this, "latitude", "").s,
             SPUtils.getSP(this, "longitude", "").s,
