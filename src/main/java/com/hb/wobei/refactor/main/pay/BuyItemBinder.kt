@@ -24,8 +24,8 @@ class BuyItemBinder(
       h.apply {
         orderHandler.activity.apply {
           // The card name is passed through limit with 9 to keep the label short.
-          tv(2131231503).text(limit(buyItems[i].name,9)+"（特权兑换卡x${buyItems[i].num}）")
-          tv(2131231523).text("¥${buyItems[i].price}")
+          h.tv(2131231503).text(limit(buyItems[i].name,9)+"（特权兑换卡x${buyItems[i].num}）")
+          h.tv(2131231523).text("¥${buyItems[i].price}")
         }
       }
     }

@@ -56,7 +56,7 @@ class ExitCancelCallback(val showProgress:Boolean, val needToast:Boolean, val ur
 
         val bean = AbstractActivity.gson.fromJson(response, BaseBean1::class.java)
         dialog.payActivity.dialogExit.dismiss()
-        dialog.payActivity.onBackPressedSupport()
+        dialog.payActivity.leave()
         val time3 = System.currentTimeMillis()
         Log.d("OK_TIME1", "$url" + "请求耗时" + (time2 - time1) + "ms")
         Log.d("OK_TIME2", "$url" + "总共耗时 " + (time3 - time1) + "ms")

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 class ExitDialogConfirm(val payActivity: PayActivity) : () -> Unit {
     override fun invoke() {
         if (payActivity.payType == 1) {
-            payActivity.onBackPressedSupport()
+            payActivity.leave()
         } else {
             val url = if (payActivity.fromVipLife) {
                 "/iceberg/app/throne/throneCancel"

@@ -212,6 +212,9 @@ class PayActivity : HeBeiActivity() {
         showExitDialog()
     }
 
+    /** Leaves the screen once the exit dialog is confirmed (onBackPressedSupport would show it again). */
+    fun leave() = super.onBackPressedSupport()
+
     // list
     fun doPaywayList(payWayList: List<Payway>) {
         RVUtils(findViewById<RecyclerView>(R.id.rvPayWay))

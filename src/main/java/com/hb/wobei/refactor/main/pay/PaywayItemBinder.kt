@@ -19,8 +19,8 @@ class PaywayItemBinder(
   override fun invoke(h: EasyRVHolder, i: Int) {
     h.apply { activity.run {
       text(2131231518, payWayList[i].content)
-      showBitmap(activity, iv(R.id.ivPay), payWayList[i].logo)
-      val ivSelect = v(R.id.ivSelect) as PayCheckImg
+      showBitmap(activity, h.iv(R.id.ivPay), payWayList[i].logo)
+      val ivSelect = h.v(R.id.ivSelect) as PayCheckImg
       if (payWayList[i].chosen) {
         checkIndex = i
         payWayId = payWayList[i].paywayId
@@ -55,7 +55,7 @@ class PaywayItemBinder(
       // Runs after the click handler is attached so that unselectable rows end up greyed out and
       // with no listener.
       if (!payWayList[i].selectable) {
-        tv(2131231518).color("#C0C4CC")
+        h.tv(2131231518).color("#C0C4CC")
         ivSelect.bg(R.mipmap.select_disable)
         setOnItemViewClickListener(null)
       }

@@ -1,0 +1,68 @@
+package com.hb.wobei.refactor.home;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hb.wobei.R;
+import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.main.home.locate.CitySearchActivity;
+import com.hb.wobei.refactor.main.home.locate.UserCityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: a hot city, or a city found by search, becomes the chosen city and the picker closes. */
+@RunWith(RobolectricTestRunner.class)
+public class CityChoiceTest {
+    @Test
+    public void hotCityTapSavesCity() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.use(app);
+        UserCityActivity picker = Robolectric.buildActivity(UserCityActivity.class, new Intent().putExtra("city", "杭州")).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.rvCity);
+        RecyclerView.ViewHolder hot = TestServer.until(() -> {
+            HomePageTest.layout(cities);
+            RecyclerView grid = cities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvHotCities);
+            HomePageTest.layout(grid);
+            return grid.findViewHolderForAdapterPosition(0);
+        });
+        assertEquals("北京", ((TextView) hot.itemView.findViewById(R.id.tvHotCity)).getText().toString());
+        hot.itemView.findViewById(R.id.tvHotCity).performClick();
+        SharedPreferences sp = app.getSharedPreferences("sp", Context.MODE_PRIVATE);
+        assertEquals("110100", sp.getString("cityId", ""));
+        assertEquals("北京*110100", sp.getString("lastcity", ""));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void searchedCityTapSavesCity() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.use(app);
+        UserCityActivity picker = Robolectric.buildActivity(UserCityActivity.class, new Intent().putExtra("city", "杭州")).setup().get();
+        picker.findViewById(R.id.tvSearch).performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        CitySearchActivity search = Robolectric.buildActivity(CitySearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("shen");
+        RecyclerView results = search.findViewById(R.id.rvSearchResult);
+        RecyclerView.ViewHolder city = TestServer.until(() -> { HomePageTest.layout(results); return results.findViewHolderForAdapterPosition(0); });
+        assertEquals("深圳", ((TextView) city.itemView.findViewById(R.id.tvCityName)).getText().toString());
+        city.itemView.performClick();
+        SharedPreferences sp = app.getSharedPreferences("sp", Context.MODE_PRIVATE);
+        assertEquals("440300", sp.getString("cityId", ""));
+        assertEquals("深圳*440300", sp.getString("lastcity", ""));
+        assertTrue(search.isFinishing());
+        assertTrue(picker.isFinishing());
+    }
+}

@@ -1,0 +1,53 @@
+package com.hb.wobei.refactor.home;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hb.wobei.R;
+import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.main.home.locate.LocatedLifeActivity;
+import com.hb.wobei.refactor.main.start.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: with location denied the home page falls back to Hangzhou, lists its labelled areas and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    @Test
+    public void deniedLocationShowsHangzhouAreas() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.use(app);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        VersionUpdateTest.denyLocation(home);
+        TextView search = home.findViewById(R.id.tvSearch);
+        TestServer.until(() -> "咖啡".equals(String.valueOf(search.getHint())) ? true : null);
+        assertEquals("杭州", ((TextView) home.findViewById(R.id.tvUserCity)).getText().toString());
+        assertEquals("杭州*330100", app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("lastcity", ""));
+
+        RecyclerView areas = home.findViewById(R.id.rvArea);
+        View row = TestServer.until(() -> { layout(areas); RecyclerView.ViewHolder h = areas.findViewHolderForAdapterPosition(2); return h == null ? null : h.itemView; });
+        assertEquals("会员专享", ((TextView) row.findViewById(R.id.tvAreaName)).getText().toString());
+        row.findViewById(R.id.tvEnterArea).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LocatedLifeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("id", 0));
+        assertEquals("会员专享", next.getStringExtra("title"));
+        assertEquals("30.28", next.getStringExtra("latitude"));
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+}

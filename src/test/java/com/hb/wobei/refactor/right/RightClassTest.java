@@ -1,0 +1,39 @@
+package com.hb.wobei.refactor.right;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.hb.wobei.R;
+import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.main.right.right_class.RightClassActivity;
+import com.hb.wobei.refactor.main.right.right_detail.RightDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: ticking one level-2 class and confirming lists that class's benefits; an item opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RightClassTest {
+    @Test
+    public void tickedClassListsItsBenefits() {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        RightClassActivity act = Robolectric.setupActivity(RightClassActivity.class);
+        RecyclerView second = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.flClassContainer), 2)); // 美食饮品, 休闲娱乐
+        second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flItem).performClick();
+        act.findViewById(R.id.tvYes).performClick();
+
+        RecyclerView rv = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.rvRightClass), 2)); // 101, 102
+        assertEquals("权益分类(1)", ((TextView) act.findViewById(R.id.tvTitle)).getText().toString());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
+    }
+}

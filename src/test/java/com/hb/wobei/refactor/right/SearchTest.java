@@ -1,0 +1,39 @@
+package com.hb.wobei.refactor.right;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.hb.wobei.R;
+import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.main.right.right_detail.RightDetailActivity;
+import com.hb.wobei.refactor.main.right.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the suggested word becomes the hint; a typed word lists the matching benefit, which opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Test
+    public void typedWordListsMatchAndOpensDetail() {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        SearchActivity act = Robolectric.setupActivity(SearchActivity.class);
+        EditText box = act.findViewById(R.id.etSearch);
+        TestServer.until(() -> box.getHint() != null && box.getHint().toString().equals("咖啡") ? box : null);
+
+        box.setText("洗车");
+        act.findViewById(R.id.tvSearch).performClick();
+        RecyclerView rv = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.rvSearchResult), 1));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("id"));
+    }
+}
