@@ -739,7 +739,7 @@ object Req {
                 .connTimeOut(6000)
                 .readTimeOut(6000)
                 .writeTimeOut(6000)
-                .execute(CreateOrderCallback(url, startTime, callback))
+                .execute(CreateRightOrderCallback(true, true, url, startTime, callback))
     }
 
     private class CreateOrderCallback(private val url: String, private val startTime: Long, private val callback: (Order) -> Unit) : Callback<Order>() {

@@ -12,6 +12,7 @@ import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
 import com.hb.wobei.refactor.main.home.locate.CitySearchActivity;
 import com.hb.wobei.refactor.main.home.locate.UserCityActivity;
+import com.hb.wobei.refactor.main.start.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +24,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a hot city, or a city found by search, becomes the chosen city and the picker closes. */
+/** J10: a hot city, or a city found by search, becomes the chosen city and the picker closes; the home page follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoiceTest {
     @Test
-    public void hotCityTapSavesCity() {
+    public void hotCityTapRelabelsHome() {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.use(app);
-        UserCityActivity picker = Robolectric.buildActivity(UserCityActivity.class, new Intent().putExtra("city", "杭州")).setup().get();
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        VersionUpdateTest.denyLocation(home);
+        TextView homeCity = home.findViewById(R.id.tvUserCity);
+        TestServer.until(() -> "杭州".equals(homeCity.getText().toString()) ? true : null);
+        homeCity.performClick();
+        UserCityActivity picker = Robolectric.buildActivity(UserCityActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView cities = picker.findViewById(R.id.rvCity);
         RecyclerView.ViewHolder hot = TestServer.until(() -> {
             HomePageTest.layout(cities);
@@ -44,6 +50,15 @@ public class CityChoiceTest {
         assertEquals("110100", sp.getString("cityId", ""));
         assertEquals("北京*110100", sp.getString("lastcity", ""));
         assertTrue(picker.isFinishing());
+        // the home page shows the city and reloads its areas for it ("本地生活" has three benefits in Beijing, none in Hangzhou)
+        assertEquals("北京", homeCity.getText().toString());
+        RecyclerView areas = home.findViewById(R.id.rvArea);
+        TestServer.until(() -> {
+            HomePageTest.layout(areas);
+            RecyclerView.ViewHolder row = areas.findViewHolderForAdapterPosition(1);
+            RecyclerView items = row == null ? null : row.itemView.findViewById(R.id.rvArea);
+            return items != null && items.getAdapter() != null && items.getAdapter().getItemCount() == 3 ? true : null;
+        });
     }
 
     @Test

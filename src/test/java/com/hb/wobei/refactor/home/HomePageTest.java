@@ -1,14 +1,18 @@
 package com.hb.wobei.refactor.home;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.dialog.MemberBenefitsDialog;
 import com.hb.wobei.refactor.main.home.locate.LocatedLifeActivity;
 import com.hb.wobei.refactor.main.start.HomeActivity;
 
@@ -17,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: with location denied the home page falls back to Hangzhou, lists its labelled areas and opens one. */
+/** J9: with location denied the home page falls back to Hangzhou, lists its labelled areas and opens one; a signed-in user is offered the welfare red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Test
@@ -44,6 +49,23 @@ public class HomePageTest {
         assertEquals(2, next.getIntExtra("id", 0));
         assertEquals("会员专享", next.getStringExtra("title"));
         assertEquals("30.28", next.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void welfareDialogReceivesRedPackets() {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = TestServer.login(app, "13900000201");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        VersionUpdateTest.denyLocation(home);
+        Dialog welfare = TestServer.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof MemberBenefitsDialog && d.isShowing()) return d;
+            return null;
+        });
+        assertEquals("新人专享红包", ((TextView) welfare.findViewById(R.id.tvTitle)).getText().toString());
+        welfare.findViewById(R.id.btnReceive).performClick();
+        TestServer.until(() -> welfare.isShowing() ? null : true);
+        JsonArray packets = TestServer.post("/iceberg/app/welfare/myRedPacket", token).getAsJsonObject("data").getAsJsonArray("results");
+        assertEquals(2, packets.size());
     }
 
     static void layout(View v) {

@@ -20,10 +20,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: an installed version older than the server's shows the update dialog; "update" downloads and installs it. */
+/** J2: an installed version below the server's minimum shows the update dialog; "update" downloads and installs it, "no" closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
     @Test
@@ -44,6 +45,19 @@ public class VersionUpdateTest {
         Intent install = TestServer.until(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void declinedForcedUpdateClosesApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.use(app);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        denyLocation(home);
+        Dialog update = TestServer.until(() -> ShadowDialog.getLatestDialog());
+        update.findViewById(R.id.tvNo).performClick();
+        assertFalse(update.isShowing());
         assertTrue(home.isFinishing());
     }
 

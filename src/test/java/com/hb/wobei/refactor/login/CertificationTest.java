@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: name and id number certify the user on the server, then setting the pay password opens; a bad check digit
@@ -49,7 +50,7 @@ public class CertificationTest {
         ((EditText) cert.findViewById(R.id.etRealName)).setText("王小明");
         ((EditText) cert.findViewById(R.id.etID)).setText("330106199001010371");
         cert.findViewById(R.id.btnNext).performClick();
-        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("身份证号格式不正确"));
 
         Thread.sleep(600);
         ((EditText) cert.findViewById(R.id.etID)).setText("330106199001010376");

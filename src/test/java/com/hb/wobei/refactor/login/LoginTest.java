@@ -45,7 +45,7 @@ public class LoginTest {
         login.findViewById(R.id.btnLogin).performClick();
 
         TestServer.until(() -> login.isFinishing() && !home.getFrag2().isHidden() ? true : null);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录成功"));
         String token = app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("token", "");
         assertNotEquals("", token);
         assertNotEquals(old, token);

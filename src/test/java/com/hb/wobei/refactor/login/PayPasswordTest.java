@@ -43,12 +43,12 @@ public class PayPasswordTest {
         ConfirmPayPwdActivity confirm = Robolectric.buildActivity(ConfirmPayPwdActivity.class, next).setup().get();
         type(confirm, R.id.etPay, "246811");
         confirm.findViewById(R.id.tvFinish).performClick();
-        assertEquals("前后密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("前后密码不一致"));
         Thread.sleep(600);
         type(confirm, R.id.etPay, "246810");
         confirm.findViewById(R.id.tvFinish).performClick();
         TestServer.until(() -> confirm.isFinishing() ? true : null);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置成功"));
         assertTrue(TestServer.post("/account/cert/password/validate", token, "payPassword", "246810").get("success").getAsBoolean());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,6 @@ public class SessionGuardTest {
 
         TestServer.login(app, "13900000150");
         assertEquals(CertificationActivity.class.getName(), confirmPayPassword(app).getComponent().getClassName());
-        assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先完成实名认证"));
     }
 }

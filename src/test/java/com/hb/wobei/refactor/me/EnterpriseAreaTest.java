@@ -40,6 +40,7 @@ public class EnterpriseAreaTest {
         });
         assertEquals("禾贝科技有限公司", ((TextView) area.findViewById(R.id.tvEnterpriseName)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("企业特价：免费领", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_now_price)).getText().toString());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("企业特价：5.00元", ((TextView) row.findViewById(R.id.tv_now_price)).getText().toString());
         row.performClick();

@@ -76,6 +76,7 @@ public class MePageTest {
         assertEquals(date, next(home, MessageCenterActivity.class).getStringExtra("dueTime"));
 
         RecyclerView strip = home.findViewById(R.id.refreshMe).findViewById(R.id.rvArea); // the home tab has an rvArea too
+        TestServer.until(() -> strip.getAdapter());
         strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 1080, 600);
         assertEquals(1, strip.getAdapter().getItemCount());

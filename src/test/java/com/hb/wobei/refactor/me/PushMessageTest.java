@@ -23,11 +23,11 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: a transmitted push becomes a notification; its click reports the task and opens the benefit it names. */
+/** J40: a transmitted push becomes a notification; its click, once the server has counted it, opens the benefit it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @Test
-    public void transmittedMessageNotifiesAndClickOpensDetail() {
+    public void transmittedMessageNotifiesAndClickOpensDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.login(app, "13900000740");
         HeBeiIntentService service = Robolectric.buildService(HeBeiIntentService.class).create().get();
@@ -40,7 +40,7 @@ public class PushMessageTest {
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NotificationClickReceiver.class.getName(), click.getComponent().getClassName());
 
-        new NotificationClickReceiver().onReceive(app, click);
+        n.contentIntent.send();
         Intent next = TestServer.until(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("id"));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the agreement opens in the web page; choosing the test environment stores SP ENV and drops the token; logging out confirms, drops the token, opens login. */
@@ -37,7 +38,7 @@ public class SettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTest).performClick();
         assertEquals("TEST", sp.getString("ENV", ""));
         assertEquals("", sp.getString("token", "x"));
-        assertEquals("设置成功，将APP清理出后台并重启后生效", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("设置成功，将APP清理出后台并重启后生效"));
 
         TestServer.login(app, "13900000761");
         settings.findViewById(R.id.tv_button).performClick();

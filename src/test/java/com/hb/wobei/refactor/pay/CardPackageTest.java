@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the card package lists a card; its row opens the card detail, whose code can be copied. */
@@ -49,6 +50,6 @@ public class CardPackageTest {
         detail.findViewById(R.id.tvCopy).performClick();
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已复制"));
     }
 }

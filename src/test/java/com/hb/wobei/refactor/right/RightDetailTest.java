@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.main.login.VerificationCodeLoginActivity;
 import com.hb.wobei.refactor.main.me.vip.BuyVipActivity;
 import com.hb.wobei.refactor.main.pay.PayActivity;
 import com.hb.wobei.refactor.main.right.CardDetailActivity;
@@ -54,6 +55,13 @@ public class RightDetailTest {
         Intent card = shadowOf(claimed).getNextStartedActivity();
         assertEquals(CardDetailActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(orderId, card.getIntExtra("id", -1));
+    }
+
+    /** Claiming without a token goes to login (4004), not to a pay page. */
+    @Test
+    public void claimWithoutTokenGoesToLogin() {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        assertEquals(VerificationCodeLoginActivity.class.getName(), confirm(open("101")).getComponent().getClassName());
     }
 
     private static RightDetailActivity open(String id) {

@@ -36,4 +36,16 @@ public class SearchTest {
         assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("id"));
     }
+
+    /** An empty box searches the suggested word and shows it in the box. */
+    @Test
+    public void emptyBoxSearchesHint() {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        SearchActivity act = Robolectric.setupActivity(SearchActivity.class);
+        EditText box = act.findViewById(R.id.etSearch);
+        TestServer.until(() -> box.getHint() != null ? box : null);
+        act.findViewById(R.id.tvSearch).performClick();
+        TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.rvSearchResult), 2));   // 101, 102
+        assertEquals("咖啡", box.getText().toString());
+    }
 }

@@ -2,12 +2,14 @@ package com.hb.wobei.refactor.wallet;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
+import com.hb.wobei.refactor.main.me.shop.HeBeiDetailActivity;
 import com.hb.wobei.refactor.main.me.shop.HeBeiShopActivity;
 
 import org.junit.Test;
@@ -18,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the points shop shows the balance; a change card bought with points and the pay password turns points into money. */
+/** J25: the points shop shows the balance; a change card bought with points and the pay password turns points into money, listed in the points detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HeBeiShopTest {
     private static String balance(HeBeiShopActivity shop) { return Wallet.text(shop.getWindow().getDecorView(), R.id.tvHeBeiBalance); }
@@ -44,6 +47,11 @@ public class HeBeiShopTest {
         TestServer.until(() -> "900".equals(balance(shop)) ? true : null);
         assertEquals(false, pad.isShowing());
         assertEquals("6.00", TestServer.post("/bank/account/money/total", token).getAsJsonObject("data").get("totalView").getAsString());
+
+        shop.findViewById(R.id.tvViewDetail).performClick();
+        Intent next = TestServer.until(() -> shadowOf(shop).getNextStartedActivity());
+        HeBeiDetailActivity detail = Robolectric.buildActivity(HeBeiDetailActivity.class, next).setup().get();
+        assertEquals("-100", Wallet.text(Wallet.row(detail.findViewById(R.id.rvDetail), 0), R.id.tvNum));
     }
 
     @Test

@@ -46,7 +46,7 @@ interface RightListPresenter : BaseInterface, MsgWhat {
             needFooter,
             rv,
             Ref.IntRef().apply { element = maxSize },
-            beans.toMutableList(),
+            beans,
             lat,
             lon
         ), { p ->

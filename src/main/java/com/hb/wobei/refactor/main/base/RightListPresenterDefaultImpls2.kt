@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref
 internal class RightListPresenterDefaultImpls2(private val presenter: RightListPresenter, private val tipString: String,
                                                private val throneId: Int, private val needFooter: Boolean,
                                                private val rv: RecyclerView, private val maxSize: Ref.IntRef,
-                                               private val beans: MutableList<Result>, private val lat: String,
+                                               private val beans: List<Result>, private val lat: String,
                                                private val lon: String) : Function2<EasyRVHolder, Int, Unit>{
         override fun invoke(holder: EasyRVHolder, pos: Int) {
           // A local, so the list is not taken for the presenter's rv() view lookup below

@@ -137,7 +137,7 @@ class MeFragment : HeBeiFragment(), RightListPresenter {
     }
 
     // Environment tag derived from the API host
-    val preTag get() = if (URL.DN.contains("test-api.example")) "test" else if (URL.DN.contains("203.0.113.10")) "dev" else "prod"
+    val preTag get() = if (URL.DN.contains("test-api.service.example")) "test" else if (URL.DN.contains("203.0.113.10")) "dev" else "prod"
 
     private fun initUI() {
         refreshMe.apply {

@@ -14,7 +14,8 @@ import org.greenrobot.eventbus.EventBus
 
 class ExitDialogConfirm(val payActivity: PayActivity) : () -> Unit {
     override fun invoke() {
-        if (payActivity.payType == 1) {
+        // payType keeps 1 for privilege and phone-bill orders, which are cancelled like VIP orders
+        if (payActivity.payType == 1 && !payActivity.fromVipLife && !payActivity.fromRecharge) {
             payActivity.leave()
         } else {
             val url = if (payActivity.fromVipLife) {

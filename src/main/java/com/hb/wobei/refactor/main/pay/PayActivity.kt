@@ -199,7 +199,7 @@ class PayActivity : HeBeiActivity() {
 
     fun showExitDialog() {
         dialogExit.clickYes(
-            if (payType == FROM_RIGHT) "是否取消支付"
+            if (payType == FROM_RIGHT && !fromVipLife && !fromRecharge) "是否取消支付"
             else "是否放弃订单？",
             ExitDialogConfirm(this)
         )

@@ -251,10 +251,10 @@ class RightFragment : HeBeiFragment() {
                 rvOption.update()
                 rvOption.gone()
                 shadow.gone()
-                // The refresh is posted for any first entry, or for any entry once location is
-                // known. A non-zero distance without location posts nothing, and the overlay set
-                // above stays up.
-                if (i == 0 || HomeActivity.GET_LOCATION) bp { m.w(UPDATE_PAGE_AFTER_FILTER) }
+                // The refresh is posted for any sort or type entry, and for a distance entry when it
+                // is the first or location is known. A non-zero distance without location posts
+                // nothing, and the overlay set above stays up.
+                if (option != 3 || i == 0 || HomeActivity.GET_LOCATION) bp { m.w(UPDATE_PAGE_AFTER_FILTER) }
             }
 
         }, { if (it == list.lastIndex) 1 else 0 }, R.layout.item_option, R.layout.item_option_last)
