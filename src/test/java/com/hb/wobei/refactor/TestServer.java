@@ -44,6 +44,18 @@ public final class TestServer {
         return token;
     }
 
+    /** Signs phone up, certifies it with an id number of its own and sets pay password 123456; returns the token. */
+    public static String payer(Context ctx, String phone) {
+        String token = login(ctx, phone);
+        String id = "11010119870512" + phone.substring(8);
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
+        post("/account/cert/v1", token, "name", "张三", "idCard", id + "10X98765432".charAt(sum % 11));
+        post("/account/cert/password/set", token, "payPassword", "123456");
+        return token;
+    }
+
     /** Posts a form straight to the stand-in (set-up and checks beside the app), with the token when given. */
     public static JsonObject post(String path, String token, String... pairs) {
         try {

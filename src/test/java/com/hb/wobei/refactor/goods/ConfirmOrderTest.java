@@ -37,9 +37,7 @@ public class ConfirmOrderTest {
     @Test
     public void payWithPointsOpensPaidOrder() {
         Application app = RuntimeEnvironment.getApplication();
-        String token = TestServer.login(app, "13900000601");
-        TestServer.post("/account/cert/v1", token, "name", "王小丽", "idCard", "330106199006010607");
-        TestServer.post("/account/cert/password/set", token, "payPassword", "123456");
+        String token = TestServer.payer(app, "13900000601");
         String addressId = TestServer.post("/iceberg/goods/order/app/add/address", token, "provinceId", "330000", "cityId", "330100",
                 "areaId", "330106", "address", "文三路1号", "mobile", "13900000601", "name", "王小丽", "orderId", "").get("data").getAsString();
         app.getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("user_address", "文三路1号").putString("user_pca", "浙江省杭州市西湖区")

@@ -51,9 +51,7 @@ public class MePageTest {
     @Test
     public void vipHeaderAndCardStrip() {
         Application app = RuntimeEnvironment.getApplication();
-        String token = TestServer.login(app, "13900000701");
-        TestServer.post("/account/cert/v1", token, "name", "张禾", "idCard", "110105199003077016");
-        TestServer.post("/account/cert/password/set", token, "payPassword", "123456");
+        String token = TestServer.payer(app, "13900000701");
         String order = TestServer.post("/iceberg/order/app/vipCard/create", token, "vipCardId", "1", "vipCardPriceConfigId", "1")
                 .getAsJsonObject("data").get("vipCardOrderId").getAsString();
         TestServer.post("/iceberg/order/app/vipCard/pay/score", token, "orderId", order, "payPwd", "123456");

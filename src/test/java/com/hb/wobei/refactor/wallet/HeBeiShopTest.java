@@ -40,7 +40,7 @@ public class HeBeiShopTest {
     @Test
     public void changeCardBoughtWithPoints() {
         Application app = RuntimeEnvironment.getApplication();
-        String token = Wallet.payer(app, "13900000540");
+        String token = TestServer.payer(app, "13900000540");
         HeBeiShopActivity shop = Robolectric.setupActivity(HeBeiShopActivity.class);
         TestServer.until(() -> "1000".equals(balance(shop)) ? true : null);
         Dialog pad = exchangeFirstCard(shop, Wallet.PAY_PWD);
@@ -57,7 +57,7 @@ public class HeBeiShopTest {
     @Test
     public void wrongPayPasswordShowsReInput() {
         Application app = RuntimeEnvironment.getApplication();
-        String token = Wallet.payer(app, "13900000541");
+        String token = TestServer.payer(app, "13900000541");
         HeBeiShopActivity shop = Robolectric.setupActivity(HeBeiShopActivity.class);
         Dialog pad = exchangeFirstCard(shop, "654321");
         Dialog reInput = TestServer.until(() -> ShadowDialog.getLatestDialog() != pad ? ShadowDialog.getLatestDialog() : null);

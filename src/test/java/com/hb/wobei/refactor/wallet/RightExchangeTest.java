@@ -28,7 +28,7 @@ public class RightExchangeTest {
     @Test
     public void voucherExchangedForBenefitCard() {
         Application app = RuntimeEnvironment.getApplication();
-        String token = Wallet.payer(app, "13900000500");
+        String token = TestServer.payer(app, "13900000500");
         String order = TestServer.post("/iceberg/app/throne/createThroneOrder", token, "throneId", "1", "isBuyVip", "1",
                 "throneComboId", "11").getAsJsonObject("data").get("throneOrderId").getAsString();
         TestServer.post("/iceberg/app/throne/pay/score", token, "orderId", order, "payPwd", Wallet.PAY_PWD);
