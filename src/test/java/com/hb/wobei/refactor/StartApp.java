@@ -3,6 +3,7 @@ package com.hb.wobei.refactor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -43,21 +44,33 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("server stand-in: http://127.0.0.1:" + TestServer.use(app).port());
-        shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE,
-                ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         Activity screen = Robolectric.setupActivity(WelcomeActivity.class);
-        while (true) {
+        while (!(screen instanceof HomeActivity)) {
             Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(30);
-                next = shadowOf(screen).getNextStartedActivity();
-            }
+            for (int i = 0; i < 100 && next == null; i++) next = idle(screen);
             show(screen);
-            if (screen instanceof HomeActivity || next == null) break;
+            if (next == null) return;
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
         }
+        // There is no location here: the user declines the home page's request, and it falls back to its default city.
+        for (int i = 0; i < 50 && shadowOf(screen).getLastRequestedPermission() == null; i++) idle(screen);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked != null) {
+            int[] denied = new int[asked.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        }
+        for (int i = 0; i < 30; i++) idle(screen);
+        show(screen);
+    }
+
+    /** Lets the screen's clock and its server answers run a little; gives the next screen it opened, if any. */
+    private static Intent idle(Activity screen) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(30);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static void show(Activity screen) throws Exception {
