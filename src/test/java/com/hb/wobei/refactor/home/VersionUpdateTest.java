@@ -29,11 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VersionUpdateTest {
     @Test
     public void olderVersionDownloadsAndInstalls() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestServer.use(app);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        denyLocation(home);
+        HomeActivity home = olderVersionHome();
         Dialog update = TestServer.until(() -> ShadowDialog.getLatestDialog());
         assertEquals("版本更新", ((TextView) update.findViewById(R.id.tvMain)).getText().toString());
         assertEquals("修复已知问题\n优化使用体验", ((TextView) update.findViewById(R.id.tvUpdateContent)).getText().toString());
@@ -50,15 +46,21 @@ public class VersionUpdateTest {
 
     @Test
     public void declinedForcedUpdateClosesApp() {
+        HomeActivity home = olderVersionHome();
+        Dialog update = TestServer.until(() -> ShadowDialog.getLatestDialog());
+        update.findViewById(R.id.tvNo).performClick();
+        assertFalse(update.isShowing());
+        assertTrue(home.isFinishing());
+    }
+
+    /** The home shell of an installed 0.9.0, below the server's minimum, with location denied. */
+    private static HomeActivity olderVersionHome() {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.use(app);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         denyLocation(home);
-        Dialog update = TestServer.until(() -> ShadowDialog.getLatestDialog());
-        update.findViewById(R.id.tvNo).performClick();
-        assertFalse(update.isShowing());
-        assertTrue(home.isFinishing());
+        return home;
     }
 
     /** Answers the home page's location request with "denied". */
