@@ -11,6 +11,9 @@ import com.hb.wobei.refactor.main.home.vip_shop.order.OrderDetailActivity
 import com.hb.wobei.refactor.main.home.vip_shop.order.OrderDetailActivity.ORDER_TAG
 import com.hb.wobei.refactor.main.right.CardDetailActivity
 import com.hb.wobei.refactor.main.right.right_detail.RightDetailActivity
+import com.alverel.activity.AbstractActivity.Companion.containActivity
+import com.alverel.activity.AbstractActivity.Companion.finishActivityByName
+import com.alverel.activity.AbstractActivity.Companion.finishAllActivitiesExcept
 import com.alverel.activity.LayoutId
 import com.alverel.common.persistence.SPUtils
 import kotlinx.android.synthetic.main.activity_cmb_h5.*
@@ -43,45 +46,7 @@ class CmbH5Activity : HeBeiActivity() {
                     // Set before any finish() below, so the overridden finish() does not reroute a
                     // paid -3 order to the awaiting-payment view.
                     isPaySuccess = true
-                    when (type) {
-                        -1 -> {
-                            finishActivityByName("PayActivity")
-                            finishActivityByName("RightVipActivity")
-                            finish()
-                        }
-                        1 -> {
-                            go<CardDetailActivity>("id" to SPUtils.getSP(this@CmbH5Activity, "orderId", -1).s.toInt(), "first" to true)
-                            finish()
-                            finishActivityByName("PayActivity")
-                            finishActivityByName("RightDetailActivity")
-                        }
-                        -2 -> {
-                            finishAllActivitiesExcept("HomeActivity", "Home1Activity")
-                            finish()
-                        }
-                        -3 -> {
-                            // A paid order opens its detail in the awaiting-shipment state, keyed
-                            // by the stored "currentOrderId".
-                            OrderDetailActivity.go(this@CmbH5Activity, SPUtils.getSP(this@CmbH5Activity, "currentOrderId", "").toString(), ORDER_TAG.DAI_FA_HUO, true)
-                            finish()
-                        }
-                        else -> {
-                            bp {
-                                m.w(MsgWhat.UPDATE_ME_INFO)
-                            }
-                            // If a right detail screen is on the stack, the stack is cleared back
-                            // to home and the detail is reopened for the stored id.
-                            if (containActivity("RightDetailActivity")) {
-                                finishAllActivitiesExcept("HomeActivity", "Home1Activity")
-                                finish()
-                                go<RightDetailActivity>("id" to SPUtils.getSP(this@CmbH5Activity, "currentOrderId", "-1").s)
-                            } else {
-                                finishActivityByName("PayActivity")
-                                finishActivityByName("BuyVipActivity")
-                                finish()
-                            }
-                        }
-                    }
+                    goPaid(type)
                 } else finish()
             }
 
@@ -99,5 +64,51 @@ class CmbH5Activity : HeBeiActivity() {
         if (!isPaySuccess && type == -3)
             OrderDetailActivity.go(this, SPUtils.getSP(this, "currentOrderId", "").toString(), ORDER_TAG.DAI_FU_KUAN, true)
         super.finish()
+    }
+}
+
+/**
+ * Where a paid result goes, by the stored "payType": the bank's H5 page and WeChat's pay entry
+ * (wxapi.WXPayEntryActivity) both come here.
+ */
+fun HeBeiActivity.goPaid(type: Int) {
+    when (type) {
+        -1 -> {
+            finishActivityByName("PayActivity")
+            finishActivityByName("RightVipActivity")
+            finish()
+        }
+        1 -> {
+            go<CardDetailActivity>("id" to SPUtils.getSP(this, "orderId", -1).s.toInt(), "first" to true)
+            finish()
+            finishActivityByName("PayActivity")
+            finishActivityByName("RightDetailActivity")
+        }
+        -2 -> {
+            finishAllActivitiesExcept("HomeActivity", "Home1Activity")
+            finish()
+        }
+        -3, -4 -> {
+            // A paid order opens its detail in the awaiting-shipment state, keyed
+            // by the stored "currentOrderId".
+            OrderDetailActivity.go(this, SPUtils.getSP(this, "currentOrderId", "").toString(), ORDER_TAG.DAI_FA_HUO, true)
+            finish()
+        }
+        else -> {
+            bp {
+                m.w(MsgWhat.UPDATE_ME_INFO)
+            }
+            // If a right detail screen is on the stack, the stack is cleared back
+            // to home and the detail is reopened for the stored id.
+            if (containActivity("RightDetailActivity")) {
+                finishAllActivitiesExcept("HomeActivity", "Home1Activity")
+                finish()
+                go<RightDetailActivity>("id" to SPUtils.getSP(this, "currentOrderId", "-1").s)
+            } else {
+                finishActivityByName("PayActivity")
+                finishActivityByName("BuyVipActivity")
+                finish()
+            }
+        }
     }
 }
