@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hb.wobei.refactor.main.start.ADActivity;
+import com.hb.wobei.refactor.main.start.HomeActivity;
 import com.hb.wobei.refactor.main.start.WelcomeActivity;
 
 import org.junit.Test;
@@ -17,9 +18,10 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher asks for the tab count and the advert, then opens the advert page (the stand-in has one). */
+/** J1: the launcher asks for the tab count and the advert, then opens the advert page (the stand-in has one), which leads home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     @Test
@@ -32,5 +34,9 @@ public class StartUpTest {
         assertEquals(ADActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
         assertEquals("4", app.getSharedPreferences("sp", Context.MODE_PRIVATE).getString("tabNum", ""));
+        // the advert's countdown opens home, and neither the launcher nor the advert stays under it
+        ADActivity ad = Robolectric.buildActivity(ADActivity.class, next).setup().get();
+        Robolectric.buildActivity(HomeActivity.class, TestServer.until(() -> shadowOf(ad).getNextStartedActivity())).setup();
+        assertTrue(welcome.isFinishing() && ad.isFinishing());
     }
 }

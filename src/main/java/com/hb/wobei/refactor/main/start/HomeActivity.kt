@@ -84,6 +84,8 @@ class HomeActivity : HeBeiActivity() {
     }
 
     override fun init(savedInstanceState: Bundle?) {
+        // Once home is open, the launcher and the advert are gone
+        finishActivityByName("WelcomeActivity", "ADActivity")
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
         }
