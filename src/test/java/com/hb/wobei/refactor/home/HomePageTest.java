@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,13 @@ public class HomePageTest {
         assertEquals(2, next.getIntExtra("id", 0));
         assertEquals("会员专享", next.getStringExtra("title"));
         assertEquals("30.28", next.getStringExtra("latitude"));
+
+        // pull to refresh (location denied again) lists the header and the two areas once
+        RecyclerView.Adapter<?> before = areas.getAdapter();
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            home.findViewById(R.id.refreshHome).onTouchEvent(MotionEvent.obtain(0, 0, a, 500, a == MotionEvent.ACTION_DOWN ? 0 : 1500, 0));
+        VersionUpdateTest.denyLocation(home);
+        assertEquals(3, (int) TestServer.until(() -> areas.getAdapter() != before && areas.getAdapter().getItemCount() != 4 ? areas.getAdapter().getItemCount() : null));
     }
 
     @Test

@@ -184,6 +184,8 @@ class HomeFragment : HeBeiFragment() {
 				it.data?.run {
 					rvArea.child(0)?.v(R.id.llNoKa)?.showOrGone(size == 0)
 				}
+				// Only the header slot stays, so a refresh lists the areas once
+				list.retainAll(list.take(1))
 				list.addAll(ArrayList(it.data))
 				rvArea.update()
 				reqData()
