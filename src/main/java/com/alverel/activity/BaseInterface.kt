@@ -104,7 +104,10 @@ interface BaseInterface : MessageUtils, Color, StringUtils, EditViewUtils, RVInt
 
     fun tvNull(parent: View, id: Int): TextView? = parent.findViewById(id)
 
-    val child: RecyclerView.(Int) -> View? get() = { getChildAt(it) }
+    /**
+     * The row at the given adapter position, or null while it is not laid out.
+     */
+    val child: RecyclerView.(Int) -> View? get() = { layoutManager?.findViewByPosition(it) }
 
     // ---------------- visibility ----------------
 

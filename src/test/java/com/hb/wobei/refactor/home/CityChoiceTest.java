@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a hot city, or a city found by search, becomes the chosen city and the picker closes; the home page follows it. */
+/** J10: a hot city, or a city found by search, becomes the chosen city and the picker closes; the home page follows it, even scrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoiceTest {
     @Test
@@ -35,6 +36,14 @@ public class CityChoiceTest {
         VersionUpdateTest.denyLocation(home);
         TextView homeCity = home.findViewById(R.id.tvUserCity);
         TestServer.until(() -> "杭州".equals(homeCity.getText().toString()) ? true : null);
+        // the areas scrolled in a short window so the header is off screen
+        RecyclerView areas = home.findViewById(R.id.rvArea);
+        RecyclerView.Adapter<?> scrolled = TestServer.until(() -> {
+            areas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            areas.layout(0, 0, 1080, 200);
+            areas.scrollBy(0, 4000);
+            return areas.getAdapter() != null && areas.getAdapter().getItemCount() == 3 && areas.findViewHolderForAdapterPosition(0) == null ? areas.getAdapter() : null;
+        });
         homeCity.performClick();
         UserCityActivity picker = Robolectric.buildActivity(UserCityActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView cities = picker.findViewById(R.id.rvCity);
@@ -52,7 +61,7 @@ public class CityChoiceTest {
         assertTrue(picker.isFinishing());
         // the home page shows the city and reloads its areas for it ("本地生活" has three benefits in Beijing, none in Hangzhou)
         assertEquals("北京", homeCity.getText().toString());
-        RecyclerView areas = home.findViewById(R.id.rvArea);
+        TestServer.until(() -> areas.getAdapter() != scrolled ? true : null); // reloaded before the list is laid out again
         TestServer.until(() -> {
             HomePageTest.layout(areas);
             RecyclerView.ViewHolder row = areas.findViewHolderForAdapterPosition(1);

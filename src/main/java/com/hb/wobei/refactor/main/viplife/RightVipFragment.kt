@@ -237,11 +237,9 @@ class RightVipFragment : HeBeiFragment() {
                                 h.tv(R.id.tvName).txt(list[pos].name.limit(9) + if(pos != 0)"(特权兑换卡x${list[pos].num})" else "")
                                 h.itemClick {
                                     index = pos
-                                    // Only the attached child views are toggled, starting at child
-                                    // 1 to skip row 0, instead of rebinding the adapter. Child
-                                    // position matches adapter position only while every row is on
-                                    // screen.
-                                    for (i in 1 until rvDialog.childCount) {
+                                    // Only the rows laid out are toggled, starting at position 1
+                                    // to skip row 0, instead of rebinding the adapter.
+                                    for (i in 1 until rvDialog.adapter!!.itemCount) {
                                         if (i == index) (rvDialog.child(i)?.view(R.id.check) as GroupCheckImg?)?.check()
                                         else (rvDialog.child(i)?.view(R.id.check) as GroupCheckImg?)?.uncheck()
                                     }

@@ -327,8 +327,8 @@ import org.greenrobot.eventbus.Subscribe
         if (it.granted) {
           HomeActivity.GET_LOCATION = true
           bp { w(m, HIDE_LOCATION_BAR) } //隐藏上面的定位提示View
-          // child(0) is assumed to be the header view; if the list has scrolled so the header is
-          // recycled, the first visible child is another row and these lookups can fail.
+          // child(0) is the header row; if the list has scrolled so the header is recycled, it is
+          // null and these lookups fail.
           goneViews(rvCity.child(0)!!.tv(R.id.tvLoc1), rvCity.child(0)!!.tv(R.id.tvLoc2),
               rvCity.child(0)!!.tv(R.id.tvLoc3)) //隐藏gps定位提示
           rvCity.child(0)!!.tv(R.id.tvGPS).show()

@@ -46,9 +46,9 @@ class ClassDetailFragment:HeBeiFragment(){
         // 0, besides each row's own box.
         if (requireView().findViewById<RecyclerView>(com.hb.wobei.R.id.rvSecondList) == null) return
         requireView().findViewById<RecyclerView>(com.hb.wobei.R.id.rvSecondList).post {
-            // Walks only the attached child views, not every adapter position, so rows that are
+            // Walks every adapter position, but only rows laid out are found, so rows that are
             // off-screen are left as they are.
-            for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
+            for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
                 if (i == 0) {
                     val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), 0)
                     itemView?.let {
@@ -98,7 +98,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         activity.idList.addAll(data.map {
                             it.id
                         })
-                        for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
+                        for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
                             val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), i)
                             itemView?.let {
                                 it.view<CheckImg>(R.id.check)?.check()
@@ -121,7 +121,7 @@ class ClassDetailFragment:HeBeiFragment(){
                         activity.idList.removeAll {
                             del.contains(it)
                         }
-                        for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
+                        for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
                             val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), i)
                             itemView?.let {
                                 it.view<CheckImg>(R.id.check)?.uncheck()
@@ -147,7 +147,7 @@ class ClassDetailFragment:HeBeiFragment(){
                     // Reads the check state from the visible rows only, so select-all turns on
                     // once every row on screen is checked.
                     val checks = mutableListOf<Boolean>().apply {
-                        for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
+                        for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
                             child(requireView().findViewById<RecyclerView>(R.id.rvSecondList),i)?.let {
                                 add(it.view<CheckImg>(R.id.check).checked)
                             }
@@ -168,7 +168,7 @@ class ClassDetailFragment:HeBeiFragment(){
                     requireView().findViewById<CheckImg>(R.id.checkAll).uncheck()
                     checkImg.checked = false
                     val checks = mutableListOf<Boolean>().apply {
-                        for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).childCount) {
+                        for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
                             child(requireView().findViewById<RecyclerView>(R.id.rvSecondList),i)?.let {
                                 add(it.view<CheckImg>(R.id.check).checked)
                             }

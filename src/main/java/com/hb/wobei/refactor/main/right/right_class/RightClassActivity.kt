@@ -157,7 +157,7 @@ class RightClassActivity : HeBeiActivity(), RightListPresenter {
         findViewById<TextView>(R.id.tvReset).click {
             // Only rows attached to the list are hidden here; rows off screen pick up the cleared
             // isCheck when they are bound again.
-            for (i in 0 until findViewById<RecyclerView>(R.id.rvClassList).childCount) {
+            for (i in 0 until findViewById<RecyclerView>(R.id.rvClassList).adapter!!.itemCount) {
                 findViewById<RecyclerView>(R.id.rvClassList).child(i)?.v(R.id.ivCheck)?.hide()
             }
             subFragList.forEach { it.hideGou() }
