@@ -2,6 +2,7 @@ package com.hb.wobei.refactor.right;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hb.wobei.R;
@@ -26,11 +27,13 @@ public class RightClassTest {
         TestServer.use(RuntimeEnvironment.getApplication());
         RightClassActivity act = Robolectric.setupActivity(RightClassActivity.class);
         RecyclerView second = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.flClassContainer), 2)); // 美食饮品, 休闲娱乐
+        assertEquals(View.VISIBLE, act.findViewById(R.id.llDialog).getVisibility()); // the class menu opens with the page
         second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flItem).performClick();
         act.findViewById(R.id.tvYes).performClick();
 
         RecyclerView rv = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.rvRightClass), 2)); // 101, 102
         assertEquals("权益分类(1)", ((TextView) act.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, act.getLoading().getVisibility()); // the spinner is gone once the results show
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -12,12 +12,14 @@ import com.hb.wobei.refactor.main.base.RightListPresenter
 import com.hb.wobei.refactor.network.Req
 import com.hb.wobei.refactor.network.Result
 import com.hb.wobei.refactor.network.RightClass
+import com.alverel.activity.Bus
 import com.alverel.activity.LayoutId
 import com.alverel.activity.StatusBarColor
 import com.alverel.fragment.old.FragmentUtils
 import com.alverel.view.recyclerview.RVUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+@Bus
 @LayoutId(R.layout.activity_quan_yi_class)
 @StatusBarColor(color = "#ffffff")
 class RightClassActivity : HeBeiActivity(), RightListPresenter {
