@@ -2,6 +2,7 @@ package com.hb.wobei.refactor.right;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.hb.wobei.R;
@@ -35,6 +36,14 @@ public class SearchTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("id"));
+
+        // a word with no result shows 暂无结果 with no rows left from the word before
+        box.setText("火锅");
+        act.findViewById(R.id.tvSearch).performClick();
+        TestServer.until(() -> act.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE ? true : null);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(0, rv.getChildCount());
     }
 
     /** An empty box searches the suggested word and shows it in the box. */

@@ -115,6 +115,7 @@ class SearchActivity : HeBeiActivity(), RightListPresenter {
                 doRightList(rvSearchResult, beans)
             } else {
                 tvEmpty.show()
+                update(rvSearchResult)
             }
         }, if (keyword.isNotEmpty()) keyword else if (etSearch.getStr()
                 .isNotEmpty()
