@@ -12,12 +12,14 @@ import com.hb.wobei.refactor.main.base.RightListPresenter
 import com.hb.wobei.refactor.network.Req
 import com.hb.wobei.refactor.network.Result
 import com.hb.wobei.refactor.network.RightClass
+import com.alverel.activity.Bus
 import com.alverel.activity.LayoutId
 import com.alverel.activity.StatusBarColor
 import com.alverel.fragment.old.FragmentUtils
 import com.alverel.view.recyclerview.RVUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+@Bus
 @LayoutId(R.layout.activity_quan_yi_class)
 @StatusBarColor(color = "#ffffff")
 class RightClassActivity : HeBeiActivity(), RightListPresenter {
@@ -157,7 +159,7 @@ class RightClassActivity : HeBeiActivity(), RightListPresenter {
         findViewById<TextView>(R.id.tvReset).click {
             // Only rows attached to the list are hidden here; rows off screen pick up the cleared
             // isCheck when they are bound again.
-            for (i in 0 until findViewById<RecyclerView>(R.id.rvClassList).childCount) {
+            for (i in 0 until findViewById<RecyclerView>(R.id.rvClassList).adapter!!.itemCount) {
                 findViewById<RecyclerView>(R.id.rvClassList).child(i)?.v(R.id.ivCheck)?.hide()
             }
             subFragList.forEach { it.hideGou() }
