@@ -1,5 +1,6 @@
 // Stand-in for BadgeView's QBadgeView: a number badge drawn at the top-right corner of a target view.
-// bindTarget puts the target in a FrameLayout (same place and layout params in its parent) with the badge over it.
+// bindTarget puts the target in a FrameLayout (same place and layout params in its parent) with the badge over it;
+// the badge asks for no room of its own, so the FrameLayout takes the target's size.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -49,6 +50,11 @@ public class QBadgeView extends View implements Badge {
             parent.addView(container, index, lp);
         }
         return this;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     @Override

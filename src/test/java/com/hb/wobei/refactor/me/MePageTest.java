@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +43,7 @@ public class MePageTest {
         assertEquals("13900000700", sp.getString("phone", ""));
         assertFalse(sp.getBoolean("vip", true));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvLiJiKaiTong).getVisibility());
+        assertTrue(home.findViewById(R.id.ivSettings).getGlobalVisibleRect(new Rect())); // beside the badged 消息, on screen
 
         home.findViewById(R.id.tvEdit).performClick();
         assertEquals("h0700", next(home, PersonalInfoActivity.class).getStringExtra("name"));
