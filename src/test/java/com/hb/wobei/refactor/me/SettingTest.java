@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
@@ -31,6 +32,7 @@ public class SettingTest {
         SharedPreferences sp = app.getSharedPreferences("sp", Context.MODE_PRIVATE);
         TestServer.login(app, "13900000760");
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        assertEquals("V 1.0.0", ((TextView) settings.findViewById(R.id.tvVersion)).getText().toString());
         settings.findViewById(R.id.llUserProtocol).performClick();
         assertEquals("https://h5.shop.example/app/user_agreement", shadowOf(settings).getNextStartedActivity().getStringExtra("webUrl"));
 
