@@ -74,6 +74,10 @@ public class ConfirmOrderTest {
                 .putExtra("id", 3).putExtra("classId", "dont_add")).setup().get();
         RecyclerView ways = confirm.findViewById(R.id.rvPayWay);
         TestServer.until(() -> ways.getChildCount() == 4 ? true : null);
+        View screen = confirm.getWindow().getDecorView(); // a taller screen leaves room below the list: it still lays out every way
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 640);
+        assertEquals(4, ways.getChildCount());
         ways.getChildAt(2).performClick();
         TextView pay = confirm.findViewById(R.id.tvPay);
         assertEquals("立即支付（¥ 59.00）", pay.getText().toString());
