@@ -121,6 +121,7 @@ public class MyOrdersTest {
                 .putExtra("id", orderId).putExtra("orderTag", 2)).setup().get();
         TextView refund = page.findViewById(R.id.tvRefund);
         TestServer.until(() -> "退款".equals(refund.getText().toString()) ? true : null);
+        assertTrue(page.findViewById(R.id.ivImg).isShown());
         refund.performClick();
         AppRefundActivity apply = Robolectric.buildActivity(AppRefundActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("¥ 59.00", ((TextView) apply.findViewById(R.id.tvRefundPrice)).getText().toString());

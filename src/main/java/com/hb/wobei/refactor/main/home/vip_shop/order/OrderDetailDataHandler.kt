@@ -9,7 +9,7 @@ class OrderDetailDataHandler(private val activity: OrderDetailActivity) :
         // goodsId is kept because the payment requests send it.
         activity.goodsId = (it.data.goodsId)
         // The phone number is shown masked through encryptPhone.
-        activity.tv(R.id.tvTop).setText(it.data.name + " " + activity.encryptPhone(it.data.mobile))
+        activity.tv(R.id.tvUser).setText(it.data.name + " " + activity.encryptPhone(it.data.mobile))
         activity.tv(R.id.tvAddress).setText(it.data.provinceAndCity + it.data.address)
         activity.showBitmap(activity, activity.iv(R.id.imgHead), it.data.goodsLogo)
         // The name is cut to a limit of 13, the split name below to 21 including its prefix.
