@@ -32,6 +32,7 @@ public class PayExitTest {
                 .putExtra("id", Integer.parseInt(orderId)).putExtra("fromVipLife", true)).setup().get();
         RecyclerView rows = pay.findViewById(R.id.rvSelectItems);
         TestServer.until(() -> rows.getChildCount() == 2 ? true : null);
+        assertEquals("悦享会员月卡（非会员必选）", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRowName)).getText().toString());
         assertEquals("美食特权包（特权兑换卡x3）", ((TextView) rows.getChildAt(1).findViewById(R.id.tvRowName)).getText().toString());
 
         pay.onBackPressed();
