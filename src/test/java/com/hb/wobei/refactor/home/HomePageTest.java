@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9: with location denied the home page falls back to Hangzhou, lists its labelled areas and opens one; a signed-in user is offered the welfare red packets. */
@@ -62,6 +65,11 @@ public class HomePageTest {
             return null;
         });
         assertEquals("新人专享红包", ((TextView) welfare.findViewById(R.id.tvTitle)).getText().toString());
+        RecyclerView rows = welfare.findViewById(R.id.rvFuLi);
+        layout(rows);
+        ArrayList<View> nothingToClaim = new ArrayList<>();
+        rows.findViewsWithText(nothingToClaim, "暂无可领取的福利", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(nothingToClaim.isEmpty()); // the trailing placeholder row is blank
         welfare.findViewById(R.id.btnReceive).performClick();
         TestServer.until(() -> welfare.isShowing() ? null : true);
         JsonArray packets = TestServer.post("/iceberg/app/welfare/myRedPacket", token).getAsJsonObject("data").getAsJsonArray("results");
