@@ -23,13 +23,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the card package lists a card; its row opens the card detail, whose code can be copied. */
+/** J18: an empty card package's 去逛逛 leaves for home; the package lists a card; its row opens the card detail, whose code can be copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPackageTest {
     @Test
     public void cardRowOpensDetailAndCopiesCode() {
         Application app = RuntimeEnvironment.getApplication();
         String token = TestServer.login(app, "13900000401");
+        MyCardActivity empty = Robolectric.setupActivity(MyCardActivity.class);
+        TestServer.until(() -> empty.findViewById(R.id.flEmpty).isShown() ? true : null);
+        empty.findViewById(R.id.tvGoToTaoCard).performClick();
+        assertTrue(empty.isFinishing() && shadowOf(empty).getNextStartedActivity() == null);
         int orderId = TestServer.post("/iceberg/order/app/create", token, "itemId", "104", "payEntrance", "1")
                 .getAsJsonObject("data").get("orderId").getAsInt();
         String code = TestServer.post("/iceberg/order/app/detail", token, "orderId", "" + orderId)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.hb.wobei.R
 import com.hb.wobei.refactor.main.base.HeBeiActivity
 import com.hb.wobei.refactor.main.right.CardDetailActivity
-import com.hb.wobei.refactor.main.start.HomeActivity
 import com.hb.wobei.refactor.network.MyCards
 import com.hb.wobei.refactor.network.Req
 import com.alverel.activity.LayoutId
@@ -139,8 +138,10 @@ class MyCardActivity : HeBeiActivity() {
                 find<FrameLayout>(R.id.flEmpty).show()
                 find<TextView>(R.id.tvGoToTaoCard).click {
                     actList.forEach {
-                        // One HomeActivity start is issued per entry in actList, not one in total.
-                        startActivity(Intent(this, HomeActivity::class.java))
+                        // As the footer's 查看更多: every open activity except the home screens is finished.
+                        if (!arrayOf("HomeActivity", "Home1Activity").contains(it.javaClass.simpleName)) {
+                            it.finish()
+                        }
                     }
                     busPost {
                         msg.w(LOGIN_BACK)
