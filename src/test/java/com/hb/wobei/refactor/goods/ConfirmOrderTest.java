@@ -76,6 +76,7 @@ public class ConfirmOrderTest {
         TestServer.until(() -> ways.getChildCount() == 4 ? true : null);
         ways.getChildAt(2).performClick();
         TextView pay = confirm.findViewById(R.id.tvPay);
+        shadowOf(getMainLooper()).idle(); // the rows rebind; the ticked Alipay row keeps the price on the button
         assertEquals("立即支付（¥ 59.00）", pay.getText().toString());
         pay.performClick();
         Intent next = TestServer.until(() -> shadowOf(confirm).getNextStartedActivity());

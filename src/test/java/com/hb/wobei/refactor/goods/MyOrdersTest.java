@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,11 @@ public class MyOrdersTest {
                 .putExtra("id", orderId).putExtra("orderTag", 1)).setup().get();
         TextView pay = page.findViewById(R.id.tvPay);
         TestServer.until(() -> pay.getText().toString().contains("禾贝") ? true : null);
+        RecyclerView ways = page.findViewById(R.id.rvPayWay);
+        ways.getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("立即支付（¥ 59.00）", pay.getText().toString());
+        ways.getChildAt(0).performClick();
         pay.performClick();
         Dialog pad = TestServer.until(ShadowDialog::getLatestDialog);
         EditText code = (EditText) ((ViewGroup) pad.findViewById(R.id.passCode)).getChildAt(0);

@@ -167,8 +167,8 @@ class ConfirmOrderActivity : HeBeiActivity() {
                     holder.v(R.id.vLine).gone()
                 }
                 holder.tv(R.id.tvPayWay).text(payWayList[pos].content)
-                // A chosen 禾贝 pay way replaces the price on the button with its own text.
-                if (payWayList[pos].content.contains("禾贝") && payWayList[pos].chosen) {
+                // A selected 禾贝 pay way replaces the price on the button with its own text.
+                if (payWayList[pos].content.contains("禾贝") && posSelect == pos) {
                     tvPay.text = "立即支付（${payWayList[pos].content}）"
                 }
                 showBitmap(this, holder.iv(R.id.ivPayWay), payWayList[pos].logo)

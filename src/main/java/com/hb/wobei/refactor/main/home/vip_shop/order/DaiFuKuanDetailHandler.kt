@@ -87,7 +87,7 @@ class DaiFuKuanDetailHandler(private val activity: OrderDetailActivity, private 
         activity.rvAdapter(activity.getWrap(activity.findViewById<RecyclerView>(R.id.rvPayWay)), order.data.payWays, { h, headerOrFooterPosition ->
             if (headerOrFooterPosition == lastItem) activity.gone(activity.v(h, R.id.vLine))
             activity.run { activity.tv(h, R.id.tvPayWay).text(order.data.payWays[headerOrFooterPosition].content) }
-            if (order.data.payWays[headerOrFooterPosition].content.contains("禾贝") && order.data.payWays[headerOrFooterPosition].chosen) {
+            if (order.data.payWays[headerOrFooterPosition].content.contains("禾贝") && (if (posSelect.element == -1) order.data.payWays[headerOrFooterPosition].chosen else posSelect.element == headerOrFooterPosition)) {
                 activity.findViewById<TextView>(R.id.tvPay).text = "立即支付（" + order.data.payWays[headerOrFooterPosition].content + "）"
             }
             activity.showBitmap(activity, activity.iv(h, R.id.ivPayWay),order.data.payWays[headerOrFooterPosition].logo)
