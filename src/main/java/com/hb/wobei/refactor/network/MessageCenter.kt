@@ -22,7 +22,7 @@ data class MessageCenter(
          */
         data class Result(
             val id: Int,
-            val isRead: Int,
+            var isRead: Int,
             val itemId: Int,
             val jumpType: Int,
             val path: String,

@@ -20,9 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the push tab lists the messages newest first; tapping an unread renewal message marks it read and opens the VIP page. */
+/** J37: the push tab lists the messages newest first; tapping an unread renewal message marks it read and opens the VIP page, and again without a second mark. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
     @Test
@@ -49,5 +50,7 @@ public class MessageCenterTest {
         JsonObject first = TestServer.post("/iceberg/app/push/getPushMessage", token, "type", "1")
                 .getAsJsonObject("data").getAsJsonArray("results").get(0).getAsJsonObject();
         assertEquals(2, first.get("isRead").getAsInt());
+        row.performClick(); // now read: it jumps at once, without marking (and lowering the badge) again
+        assertNotNull(shadowOf(centre).getNextStartedActivity());
     }
 }

@@ -64,6 +64,7 @@ class MessageFragment : HeBeiFragment() {
                             if (result[pos].isRead == 1){
                                 Req.setMsgRead(result[pos].id){ b ->
                                     if (b.data){
+                                        result[pos].isRead = 2
                                         h.v(R.id.ivPoint).hide()
                                         doJump(result[pos])
 
