@@ -12,6 +12,11 @@ import android.os.Build
 import android.support.v4.app.NotificationCompat
 
 interface NotificationUtils {
+    companion object {
+        /** Request code and id of the next newNotification1, one apiece (starting from the clock), so pushes stack. */
+        private var nextId = System.currentTimeMillis().toInt()
+    }
+
     fun <T : Activity?> newNotification(ctx: Context,
                                        smallIcon: Int,
                                        contentTitle: String,
@@ -68,9 +73,9 @@ interface NotificationUtils {
         // This flag is an activity-launch flag and has no effect on a broadcast intent.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         doIntent(resultIntent)
-        // Seconds since epoch as request code; calls in the same second share one PendingIntent,
-        // and the cast to Int overflows in 2038.
-        val resultPendingIntent = PendingIntent.getBroadcast(ctx, (System.currentTimeMillis() / 1000).toInt(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // Each call takes its own request code, so every push keeps its own PendingIntent and extras.
+        val id = nextId++
+        val resultPendingIntent = PendingIntent.getBroadcast(ctx, id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val mBuilder: Notification
         if (Build.VERSION.SDK_INT >= 26) {
             //如果AndroidO或者更高版本
@@ -96,8 +101,7 @@ interface NotificationUtils {
             mBuilder = notificationCompatBuilder.build()
 
         }
-        // Same seconds-based id, so two calls within one second replace each other rather than
-        // stacking.
-        mNotificationManager?.notify((System.currentTimeMillis() / 1000).toInt(), mBuilder)
+        // The request code doubles as the id, so notifications stack rather than replace each other.
+        mNotificationManager?.notify(id, mBuilder)
     }
 }

@@ -39,6 +39,8 @@ public class PushMessageTest {
         assertEquals("会员日", shadowOf(n).getContentTitle().toString());
         Intent click = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NotificationClickReceiver.class.getName(), click.getComponent().getClassName());
+        service.onReceiveMessageData(service, new GTTransmitMessage("app", "task-741", "m2", "com.hb.wobei", "cid", payload.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(2, shadowOf(nm).size()); // a second push within the same second stacks
 
         n.contentIntent.send();
         Intent next = TestServer.until(() -> shadowOf(app).getNextStartedActivity());
