@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the detail shows the claim button; claiming creates the order on the server and opens the pay page. */
+/** J15: the detail shows the price and the claim button; claiming creates the order on the server and opens the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class RightDetailTest {
     @Test
@@ -32,6 +32,7 @@ public class RightDetailTest {
         String token = TestServer.login(app, "13900000301");
         RightDetailActivity act = open("101");
         assertEquals("禾咖啡 美式咖啡兑换券", ((TextView) act.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("¥9.90", ((TextView) act.findViewById(R.id.flInclude).findViewById(R.id.tvPrice2)).getText().toString());
         Intent pay = confirm(act);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("fromType", 0));

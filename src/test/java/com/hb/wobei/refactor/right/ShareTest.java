@@ -1,6 +1,7 @@
 package com.hb.wobei.refactor.right;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -19,18 +20,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J41 (app's side; no WeChat app is installed): sharing to a chat saves the card picture as the mini-program
- * thumbnail and closes the sheet; sharing to moments closes it too.
+ * J41 (app's side; no WeChat app is installed): the benefit's share icon opens the sheet; sharing to a chat saves
+ * the card picture as the mini-program thumbnail and closes the sheet; sharing to moments closes it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @Test
     public void shareSheetSavesThumbnailAndCloses() {
         TestServer.use(RuntimeEnvironment.getApplication());
-        RightDetailActivity act = Robolectric.setupActivity(RightDetailActivity.class);
+        RightDetailActivity act = Robolectric.buildActivity(RightDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RightDetailActivity.class).putExtra("id", "101")).setup().get();
+        TestServer.until(act::getTargetBmp); // the card picture, kept once the logo has loaded
+        act.findViewById(R.id.ivShare).performClick();
+        assertNotNull(TestServer.until(ShadowDialog::getLatestDialog).findViewById(R.id.ivWeChat));
         Bitmap pic = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         for (int id : new int[]{R.id.ivWeChat, R.id.ivFriendCircle}) {
             new ShareDialog(act, 101, pic, pic).show();

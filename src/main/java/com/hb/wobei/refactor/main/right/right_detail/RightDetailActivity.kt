@@ -119,7 +119,9 @@ class RightDetailActivity : HeBeiActivity() {
             goToPayActivity(id.toInt())
         }
 
+        // The share sheet needs the card picture, which RightDetailCardLambda keeps once the logo loads.
         ivShare.click {
+            targetBmp?.let { Req.getAppletQrCode(id.s, WxSharePicHandler(this, it)) }
         }
     }
 
@@ -176,6 +178,9 @@ class RightDetailActivity : HeBeiActivity() {
     private val reqDataCallback: (RightDetail) -> Unit = { detail ->
         when(detail.code){
             0 -> {
+                // Price, name, logo, description and card picture; the button, orderId, hkzs and
+                // saveRmb are then set again below by limitStatus.
+                RightDetailReqDataListener(this)(detail)
                 //---- 设置是否收藏
                 if(detail.data.collection){
                     ivCollect.isSelected = true
@@ -273,8 +278,8 @@ class RightDetailActivity : HeBeiActivity() {
                     else -> "立即领取"
                 }
 
-                // orderId, hkzs and saveRmb are only set for status 1 (and orderId for used status
-                // 3); other statuses keep the defaults, so hkzs stays false and saveRmb stays 0.0.
+                // orderId, hkzs and saveRmb are only set here for status 1 (and orderId for used
+                // status 3); other statuses keep what RightDetailReqDataListener set.
                 when(detail.data.limitStatus){
                     1 -> {
                         orderId = detail.data.orderId ?: "0"
