@@ -80,6 +80,7 @@ public class ConfirmOrderTest {
         assertEquals(4, ways.getChildCount());
         ways.getChildAt(2).performClick();
         TextView pay = confirm.findViewById(R.id.tvPay);
+        shadowOf(getMainLooper()).idle(); // the rows rebind; the ticked Alipay row keeps the price on the button
         assertEquals("立即支付（¥ 59.00）", pay.getText().toString());
         pay.performClick();
         Intent next = TestServer.until(() -> shadowOf(confirm).getNextStartedActivity());
