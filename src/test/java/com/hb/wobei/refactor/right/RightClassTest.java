@@ -9,6 +9,7 @@ import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
 import com.hb.wobei.refactor.main.right.right_class.RightClassActivity;
 import com.hb.wobei.refactor.main.right.right_detail.RightDetailActivity;
+import com.hb.wobei.refactor.main.start.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class RightClassTest {
     @Test
     public void tickedClassListsItsBenefits() {
         TestServer.use(RuntimeEnvironment.getApplication());
+        Robolectric.setupActivity(HomeActivity.class); // the user comes from the benefits tab of the home shell
         RightClassActivity act = Robolectric.setupActivity(RightClassActivity.class);
         RecyclerView second = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.flClassContainer), 2)); // 美食饮品, 休闲娱乐
         assertEquals(View.VISIBLE, act.findViewById(R.id.llDialog).getVisibility()); // the class menu opens with the page
