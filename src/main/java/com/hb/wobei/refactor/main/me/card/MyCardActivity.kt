@@ -137,12 +137,8 @@ class MyCardActivity : HeBeiActivity() {
             } else {
                 find<FrameLayout>(R.id.flEmpty).show()
                 find<TextView>(R.id.tvGoToTaoCard).click {
-                    actList.forEach {
-                        // As the footer's 查看更多: every open activity except the home screens is finished.
-                        if (!arrayOf("HomeActivity", "Home1Activity").contains(it.javaClass.simpleName)) {
-                            it.finish()
-                        }
-                    }
+                    // As the footer's 查看更多: every open activity except the home screens is finished.
+                    finishAllActivitiesExcept("HomeActivity", "Home1Activity")
                     busPost {
                         msg.w(LOGIN_BACK)
                     }
