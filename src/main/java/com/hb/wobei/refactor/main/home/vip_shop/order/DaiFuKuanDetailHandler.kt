@@ -87,7 +87,10 @@ class DaiFuKuanDetailHandler(private val activity: OrderDetailActivity, private 
         activity.rvAdapter(activity.getWrap(activity.findViewById<RecyclerView>(R.id.rvPayWay)), order.data.payWays, { h, headerOrFooterPosition ->
             if (headerOrFooterPosition == lastItem) activity.gone(activity.v(h, R.id.vLine))
             activity.run { activity.tv(h, R.id.tvPayWay).text(order.data.payWays[headerOrFooterPosition].content) }
-            if (order.data.payWays[headerOrFooterPosition].content.contains("禾贝") && (if (posSelect.element == -1) order.data.payWays[headerOrFooterPosition].chosen else posSelect.element == headerOrFooterPosition)) {
+            // The first chosen row seeds posSelect, so paying without tapping uses the server
+            // default.
+            if (order.data.payWays[headerOrFooterPosition].chosen && posSelect.element == -1) posSelect.element = headerOrFooterPosition
+            if (order.data.payWays[headerOrFooterPosition].content.contains("禾贝") && posSelect.element == headerOrFooterPosition) {
                 activity.findViewById<TextView>(R.id.tvPay).text = "立即支付（" + order.data.payWays[headerOrFooterPosition].content + "）"
             }
             activity.showBitmap(activity, activity.iv(h, R.id.ivPayWay),order.data.payWays[headerOrFooterPosition].logo)
@@ -95,9 +98,6 @@ class DaiFuKuanDetailHandler(private val activity: OrderDetailActivity, private 
             // only posSelect does.
             activity.run { activity.iv(h, R.id.ivSelect).sIR(if (posSelect.element == -1) if (order.data.payWays[headerOrFooterPosition].chosen) R.mipmap.selected else R.mipmap.select
                     else if (posSelect.element == headerOrFooterPosition) R.mipmap.selected else R.mipmap.select) }
-            // The first chosen row seeds posSelect, so paying without tapping uses the server
-            // default.
-            if (order.data.payWays[headerOrFooterPosition].chosen && posSelect.element == -1) posSelect.element = headerOrFooterPosition
             if (order.data.payWays[headerOrFooterPosition].selectable) {
                 //可用
                 activity.itemClick(h) {
