@@ -451,7 +451,7 @@ interface BaseInterface : MessageUtils, Color, StringUtils, EditViewUtils, RVInt
 
     val getS: Any?.() -> String get() = { s }
 
-    val Any?.d: Double get() = s.toDouble()
+    val Any?.d: Double get() = if (s.isEmpty()) 0.0 else s.toDouble()
 
     val getD: Any?.() -> Double get() = { d }
 
