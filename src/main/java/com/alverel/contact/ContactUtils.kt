@@ -125,8 +125,8 @@ interface ContactUtils {
         //首字母与前一个联系人不同时标记为新字母
         sortedList.get(0).isNewLetter = true
         sortedList.forEachIndexed { idx, it ->
-            if (idx > 0 && SortUtils.getPinYinHeadChar(it.name)[0].toString() !=
-                    SortUtils.getPinYinHeadChar(sortedList.get(idx - 1).name[0].toString())) {
+            if (idx > 0 && SortUtils.getPinYinHeadChar(it.name).take(1) !=
+                    SortUtils.getPinYinHeadChar(sortedList.get(idx - 1).name.take(1))) {
                 it.isNewLetter = true
             }
         }
@@ -178,6 +178,7 @@ interface ContactUtils {
                     contact.name = name
 
                 }
+                nameCursor.close()
                  listContacts.add(contact)
 
 
@@ -217,6 +218,7 @@ interface ContactUtils {
                     )
                     contact.phone = phoneNum
                 }
+                phones.close()
                 listContacts.add(contact)
             }
             cursor.close()
