@@ -17,8 +17,8 @@ class FragmentationTabUtils<T : SupportFragment> (
 ) {
     var fu : FragmentationUtils<T>
     init {
-        // Fragments are loaded before any tab exists; showPos picks the visible one independently
-        // of which tab is selected.
+        // Fragments are loaded before any tab exists; showPos picks the visible one, and the
+        // matching tab is selected once the tabs are added.
         fu = FragmentationUtils(act,id,*frags,showPos = showPos)
 
         // Copy handed to onSelected so it can index fragments by tab position.
@@ -29,8 +29,9 @@ class FragmentationTabUtils<T : SupportFragment> (
             val tab = tabLayout.newTab()
             tabLayout.addTab(setTab.invoke(i,tab))
         }
-        // Registered after the tabs are added, so adding them (which selects the first) does not
-        // invoke onSelected; only later user or programmatic selections reach it.
+        tabLayout.getTabAt(showPos)?.select()
+        // Registered after the tabs are added and the shown one selected, so neither invokes
+        // onSelected; only later user or programmatic selections reach it.
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) = onSelected.invoke(fu, fragments, tab!!)
 
