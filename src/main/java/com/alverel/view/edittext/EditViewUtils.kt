@@ -54,7 +54,7 @@ interface EditViewUtils : TextViewUtils {
                         // Deletes the character just before the caret, plus any selection. With
                         // maxWords 10 and an 11th character typed at the end, delete(10, 11)
                         // leaves 10 characters.
-                        s.delete(selectionStart - 1, selectionEnd)
+                        s.delete(if (selectionStart > 0) selectionStart - 1 else maxWords, if (selectionStart > 0) selectionEnd else s.length)
                         val tempSelection = selectionEnd
                         // Setting text runs this watcher again, but the text is then within
                         // maxWords, so nothing more is deleted.
@@ -103,7 +103,7 @@ interface EditViewUtils : TextViewUtils {
         // milliseconds. textChanges also emits the current text when subscribed.
         RxTextView.textChanges(this).debounce(debounceTime, TimeUnit.MILLISECONDS).map { it.toString() }
             .subscribe {
-                getResult(it)
+                post { getResult(it) }
             }
     }
 
@@ -168,7 +168,7 @@ interface EditViewUtils : TextViewUtils {
                 // Only edits starting after the second character are checked, and this is the only
                 // place minMark is applied.
                 if (start > 1 && minMark != -1.0 && maxMark != -1.0) {
-                    val dd = s.toString().toDouble()
+                    val dd = s.toString().toDoubleOrNull() ?: return
                     if (dd > maxMark) {
                         ss = maxMark.toString()
                         setText(ss)
