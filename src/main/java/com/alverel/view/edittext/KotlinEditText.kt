@@ -11,11 +11,11 @@ import com.alverel.view.keyboard.SoftKeyBoardListener
 class KotlinEditText(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : EditText(context, attrs, defStyleAttr), BaseInterface {
 
     /**
-     * Passes 0 as defStyleAttr, so no default EditText style attribute is applied.
+     * Uses the default EditText style attribute as defStyleAttr.
      */
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.editTextStyle)
 
     init {
         //隐藏光标
