@@ -13,6 +13,7 @@ import com.alverel.common.dialog.DialogInfo
 class ConfirmLeftDialog(val ctx: Context, var time: String, val onTimeOver: () -> Unit) : BaseDialog(ctx) {
 
     var text = ""
+    @Volatile
     var stopFlag = false
 
     /**
@@ -23,6 +24,7 @@ class ConfirmLeftDialog(val ctx: Context, var time: String, val onTimeOver: () -
         Thread(Runnable {
             while (!stopFlag) {
                 Thread.sleep(1000)
+                if (stopFlag || (ctx as Activity).isFinishing) return@Runnable
                 time = (time.toLong() - 1000).getS()
                 // The timeout fires only below zero, so "2000" shows 00:01 and then 00:00 before
                 // onTimeOver runs at the third tick.
