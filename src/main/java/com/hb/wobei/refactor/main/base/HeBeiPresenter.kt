@@ -219,15 +219,16 @@ interface HeBeiPresenter : BaseInterface, MsgWhat {
         // With no space, indexOf returns -1, so this span covers nothing and the big span starts
         // at 0.
         p1.setSpan(AbsoluteSizeSpan(DensityUtils.sp2px(ctx, smallSize)), 0, indexOf(" ") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        val dotIndex = indexOf(".").let { if (it < 0) length else it }
         p1.setSpan(
             AbsoluteSizeSpan(DensityUtils.sp2px(ctx, bigSize)),
             indexOf(" ") + 1,
-            indexOf(".") + 1,
+            minOf(dotIndex + 1, length),
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        // Starts at the dot, overlapping the big span's last character; with no dot the start is
-        // -1 and setSpan throws.
-        p1.setSpan(AbsoluteSizeSpan(DensityUtils.sp2px(ctx, smallSize)), indexOf("."), length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        // Starts at the dot, overlapping the big span's last character; with no dot the span is
+        // empty at the end of the text.
+        p1.setSpan(AbsoluteSizeSpan(DensityUtils.sp2px(ctx, smallSize)), dotIndex, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         return p1
     }
 }
