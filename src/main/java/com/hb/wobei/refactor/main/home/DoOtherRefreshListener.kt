@@ -32,7 +32,7 @@ class DoOtherRefreshListener(private val fragment: HomeFragment) : OnRefreshList
             fragment.list.add(ShouYeBiaoQian.Data())
             // Labels are copied into a new list, so the adapter list shares no storage with the
             // response.
-            fragment.list.addAll(ArrayList(it.data))
+            it.data?.let { d -> fragment.list.addAll(ArrayList(d)) }
             fragment.update(fragment.view!!.findViewById<RecyclerView>(R.id.rvArea))
             // The refresh spinner is stopped only inside this callback, after the list has been
             // updated.
