@@ -29,18 +29,18 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
                 2->{
                 }else->{
                     if (vipType==1){
-                        // The price must contain a decimal point, because split[1] throws on a
-                        // value like "15".
+                        // A price without a decimal point, such as "15", leaves the fraction part
+                        // empty.
                         val split = vipPrice.split(".")
                         fragment.run { fragment.tv(h, R.id.tvPrice1).txt(split[0]) }
-                        fragment.run { fragment.tv(h, R.id.tvPrice2).txt("."+split[1]) }
+                        fragment.run { fragment.tv(h, R.id.tvPrice2).txt(split.getOrNull(1)?.let { "." + it } ?: "") }
                         // The member price is the headline price, and the regular price is shown
                         // as the struck-out one.
                         fragment.run { fragment.tv(h, R.id.tvDeletePrice).txt("¥"+price) }
                     } else{
                         val split = price.split(".")
                         fragment.run { fragment.tv(h, R.id.tvPrice1).txt(split[0]) }
-                        fragment.run { fragment.tv(h, R.id.tvPrice2).txt("."+split[1]) }
+                        fragment.run { fragment.tv(h, R.id.tvPrice2).txt(split.getOrNull(1)?.let { "." + it } ?: "") }
                     }
                 }
             }
