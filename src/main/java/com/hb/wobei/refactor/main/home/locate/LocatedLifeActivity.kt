@@ -336,11 +336,13 @@ class LocatedLifeActivity : HeBeiActivity(), RightListPresenter {
                             else -> Condition3.SIX
                         }
                 ) {
-                    // The result list is given to doRightList without going into data. A later
-                    // load-more appends to the earlier data list.
+                    // The result list replaces the rows in data, so a later load-more appends to
+                    // the filtered list.
                     flNoShop.showOrGone(it.data.results.size == 0)
-
-                    doRightList(rvLocatedLife, it.data.results)
+                    data.clear()
+                    data.addAll(it.data.results)
+                    totalPage = it.data.totalPageNum
+                    doRightList(rvLocatedLife, data)
                 }
             }
         }, { if (it == list.lastIndex) 1 else 0 }, R.layout.item_option, R.layout.item_option_last)
