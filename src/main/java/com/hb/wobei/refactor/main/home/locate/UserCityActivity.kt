@@ -241,8 +241,8 @@ import org.greenrobot.eventbus.Subscribe
           bp { w(m, HIDE_LOCATION_BAR) }
           // Only the first three characters of the located city are compared with lastCityName, so
           // a full name equal in its first three characters to the stored name skips the update; a
-          // city name shorter than three characters makes substring throw.
-          if (lastCityName != it.city.substring(0, 3)) {
+          // city name shorter than three characters is compared whole.
+          if (lastCityName != it.city.take(3)) {
             h.tv(R.id.tvGPS).txt(it.city.replace("市", ""))
             // Matches by substring, so every list city whose cname appears in the located name is
             // saved and broadcast, not only the first.
@@ -285,7 +285,7 @@ import org.greenrobot.eventbus.Subscribe
         bp { w(m, START_PROGRESS) }
         MapUtils().initLocation(BaseApplication.getInstance()) {
           bp { w(m, STOP_PROGRESS) }
-          if (lastCityName != it.city.substring(0, 3)) {
+          if (lastCityName != it.city.take(3)) {
             h.tv(R.id.tvGPS).txt(it.city)
             cityList.forEach { cityName ->
               if (it.city.contains(cityName.cname)) {
@@ -335,7 +335,7 @@ import org.greenrobot.eventbus.Subscribe
           bp { w(m, START_PROGRESS) }
           MapUtils().initLocation(BaseApplication.getInstance()) {
             bp { w(m, STOP_PROGRESS) }
-            if (lastCityName != it.city.substring(0, 3)) {
+            if (lastCityName != it.city.take(3)) {
               rvCity.child(0)!!.tv(R.id.tvGPS).txt(it.city)
               cityList.forEach { cityName ->
                 if (it.city.contains(cityName.cname)) {
