@@ -38,12 +38,13 @@ class VipShopActivity : HeBeiActivity() {
             categoryList.addAll(it.data)
             val listFragment = ArrayList<VipShopFragment>()
             if (categoryList.size != 0) {
+                isEmpty = false
                 categoryList.forEach { leimu ->
                     listFragment.add(VipShopFragment.newInstance(leimu.id))
                 }
             } else {
-                // isEmpty lives in the companion object, so once set here it stays true for every
-                // later instance in the same process; nothing shown resets it.
+                // isEmpty lives in the companion object and is shared by every instance; it is
+                // cleared again when a later response has categories.
                 isEmpty = true
                 // When the response has no categories, one placeholder tab with id -1 is added so
                 // the pager and indicator still have a page and a title to show.
