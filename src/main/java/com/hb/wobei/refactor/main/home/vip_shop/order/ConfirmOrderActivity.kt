@@ -214,8 +214,11 @@ class ConfirmOrderActivity : HeBeiActivity() {
                 }
 
                 // posSelect stays -1 if no pay way arrives with chosen set and none has been
-                // tapped, and this index lookup then fails; it is also only set once the list
+                // tapped, and the tap then does nothing; it is also only set once the list
                 // adapter has bound rows.
+                if (posSelect == -1) {
+                    return@click
+                }
                 if (payWayList[posSelect].paywayId == 1) {
                     Req.sheng_Cheng_Ding_Dan_He_Bei(goodsId, getAddressId(), isMiGu = extraBool("isMiGu" to false), goodsSplitId = extraStr("classId"), remarks = tvNote.str) {
                         val dialog = PayPwdInputDialog(this)
