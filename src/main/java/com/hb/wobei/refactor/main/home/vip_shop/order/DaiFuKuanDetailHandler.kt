@@ -126,9 +126,11 @@ class DaiFuKuanDetailHandler(private val activity: OrderDetailActivity, private 
         activity.run { activity.findViewById<TextView>(R.id.tvPay).click {
             if (activity.canSee(activity.findViewById<FrameLayout>(R.id.flLimitCities))) {
             } else {
-                // posSelect must be a valid index by now; if no row was chosen or tapped it is
-                // still -1 and this lookup fails.
-                if (activity.notEmpty(order.data.provinceAndCity)) activity.doPay(order.data.payWays[posSelect.element].paywayId, order.data.addressId)
+                // posSelect must be a valid index to pay; if no row was chosen or tapped it is
+                // still -1 and the tap does nothing until a row is picked.
+                if (activity.notEmpty(order.data.provinceAndCity)) {
+                    if (posSelect.element >= 0) activity.doPay(order.data.payWays[posSelect.element].paywayId, order.data.addressId)
+                }
                 else dialog.clickYes()//没有收货信息
             }
         } }
