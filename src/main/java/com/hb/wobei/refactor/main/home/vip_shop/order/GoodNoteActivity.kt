@@ -32,6 +32,7 @@ class GoodNoteActivity : HeBeiActivity(){
                     }
                     finish()
                 }
+                return@click
             }
             bp {
                 m.w(UPDATE_NOTE).o(etNote.getStr())
