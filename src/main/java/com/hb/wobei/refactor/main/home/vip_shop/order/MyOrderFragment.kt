@@ -68,6 +68,7 @@ class MyOrderFragment : HeBeiFragment() {
             Req.wo_de_ding_dan(state, currentPage.s) {
 
                 productList.clear()
+                handler?.time = 0
                 productList.addAll(it.data.results)
                 requireView().findViewById<TextView>(R.id.tvEmpty).showOrGone(productList.isEmpty())
                 requireView().findViewById<RecyclerView>(R.id.rvMyOrder).update()
@@ -177,6 +178,7 @@ class MyOrderFragment : HeBeiFragment() {
                     Req.wo_de_ding_dan(state, currentPage.s) {
 
                         productList.clear()
+                        handler?.time = 0
                         productList.addAll(it.data.results)
                         requireView().findViewById<TextView>(R.id.tvEmpty).showOrGone(productList.isEmpty())
                         requireView().findViewById<RecyclerView>(R.id.rvMyOrder).update()
@@ -202,7 +204,7 @@ class MyOrderFragment : HeBeiFragment() {
         private lateinit var listWeak: WeakReference<ArrayList<Result>>
         private var list: ArrayList<Result>
         /**
-         * Ticks counted since this handler was created, shared by all orders in the list.
+         * Ticks counted since the list was last loaded, shared by all orders in the list.
          */
         var time = 0
         init {
