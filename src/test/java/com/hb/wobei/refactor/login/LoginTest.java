@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
@@ -27,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J4: from home, a signed-up user logs in by SMS code; the token is stored and home shows the me tab.
- * Then the password mode (a wrong password refused) and the picture code asked for after two SMS.
+ * Then the password mode (a wrong password refused), the picture code asked for after two SMS, and a number the
+ * server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -96,5 +98,15 @@ public class LoginTest {
         TestServer.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertNotEquals(second, server.lastSms(phone));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void numberTheServerRefusesIsToldAndNoCountdownStarts() {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        VerificationCodeLoginActivity login = Robolectric.setupActivity(VerificationCodeLoginActivity.class);
+        ((EditText) login.findViewById(R.id.etPhone)).setText("23900000103"); // eleven digits, but no mobile number
+        login.findViewById(R.id.tvGet).performClick();
+        TestServer.until(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tvGet)).getText().toString());
     }
 }

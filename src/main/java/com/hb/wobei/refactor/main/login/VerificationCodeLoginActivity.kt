@@ -116,7 +116,10 @@ class VerificationCodeLoginActivity : HeBeiActivity() {
                 "请输入正确的手机号码".toast()
             } else if (tvGet.getStr() == "获取验证码") {
                 OK.post("/account/app/user/login/sendMessage", true, "phone" to etPhone.getStr()) { result ->
-                    if (gson.fromJson(result, BaseBean::class.java).data.token != "-1") {
+                    val bean = gson.fromJson(result, BaseBean::class.java)
+                    if (!bean.success) {
+                        bean.msg.toast()
+                    } else if (bean.data.token != "-1") {
                         "验证码已发送".toast()
                         startCountDown()
                     } else {
