@@ -83,7 +83,7 @@ class EnterprisePrefectureActivity : HeBeiActivity() {
         tvTitle.text = "企业优享商品"
         val newLablList = labelList.toAL()
         //末尾已有占位项时不再添加
-        if (labelList.last().labelId != 0) {
+        if (labelList.lastOrNull()?.labelId != 0) {
             newLablList.add(QiYeZhuanQuShouYe.Data.Label(0, ""))
         }
         //详细页的分类栏
