@@ -77,7 +77,7 @@ class EnterprisePrefectureFragment : HeBeiFragment() {
                 // The page counter advances before the request and is not rolled back, so a
                 // response without data still moves on to the next page.
                 currentPage++
-                Req.fen_ye_cha_kan_ge_ge_biao_qian_xia_de_quan_yi(latitude, longitude, labelId, getS(currentPage)) {
+                Req.fen_ye_cha_kan_ge_ge_biao_qian_xia_de_quan_yi(getLat(), getLon(), labelId, getS(currentPage)) {
                     it.data?.let { da ->
                         totalPage = da.totalPageNum
                         list.addAll(da.results)
