@@ -35,6 +35,7 @@ class RightExchangeActivity : HeBeiActivity() {
                     refreshRight.finishLoadMore()
                 }
             } else {
+                refreshRight.finishLoadMore()
                 toast("没有更多了")
             }
         }
