@@ -118,6 +118,8 @@ class RedPacketActivity : HeBeiActivity() {
                             totalPage = it.data.totalPageNum
                             beans.addAll(it.data.results)
                             findViewById<RecyclerView>(R.id.rvDaiJinQuan).update()
+                        } else {
+                            currentPage --
                         }
                         findViewById<SmartRefreshLayout>(R.id.refreshDaiJinQuan).finishLoadMore()
                     }, !isHistory, currentPage.getS())
