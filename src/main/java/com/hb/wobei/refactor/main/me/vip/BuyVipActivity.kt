@@ -94,6 +94,9 @@ class BuyVipActivity: HeBeiActivity() {
                 startActivity(Intent(this, VerificationCodeLoginActivity::class.java))
                 return@limitClick
             }
+            if (!::vipCardPriceConfigId.isInitialized) {
+                return@limitClick
+            }
 
             Req.viewCertificateInfo {
                 if (!it.success) {
