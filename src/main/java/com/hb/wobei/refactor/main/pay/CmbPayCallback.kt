@@ -60,8 +60,8 @@ class CmbPayCallback(private val showProgress: Boolean, private val needToast: B
                     msgElement?.let {
                         val code = jsonObject.get("code")
                         // Code "4004" stops the progress but shows no toast; a present "msg" with
-                        // a missing "code" throws here.
-                        if (code.asString != "4004") {
+                        // a missing "code" is shown.
+                        if (code?.asString != "4004") {
                             Log.d("fsdgwew", "弹出了3")
                             ToastUtils.toast(it.asString)
                         }
