@@ -36,14 +36,14 @@ internal class CountDownTask(private val activity: PayActivity,private val date:
     }
 
     override fun run() {
-        // Loops with no exit: finishing the activity does not stop this thread, and the time keeps
-        // dropping below zero.
-        while (true) {
+        // Loops until the time has run out or the activity is finishing or destroyed.
+        while (!activity.isFinishing && !activity.isDestroyed) {
             activity.runOnUiThread(Tick(this))
             Thread.sleep(1000)
             date.element -= 1000
             if (date.element <= 0) {
                 activity.finish()
+                return
             }
         }
     }
