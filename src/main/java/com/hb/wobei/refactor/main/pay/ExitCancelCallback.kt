@@ -39,7 +39,7 @@ class ExitCancelCallback(val showProgress:Boolean, val needToast:Boolean, val ur
             if (JsonParser().parse(response)?.asJsonObject?.get("success")?.asBoolean == false) {
                 Log.d("fsdgwew", "弹出了2")
                 JsonParser().parse(response)?.asJsonObject?.get("msg")?.run {
-                    if (JsonParser().parse(response).asJsonObject.get("code").asString != "4004") {
+                    if (JsonParser().parse(response).asJsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(asString)
                     }
