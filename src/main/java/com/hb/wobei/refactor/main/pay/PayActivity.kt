@@ -74,7 +74,7 @@ class PayActivity : HeBeiActivity() {
                         else -> "-¥${BigDecimal(originPrice).subtract(BigDecimal(0.01)).toDouble()}"
                     })
                     .click {
-                        startActivity<RedPacketActivity>("id" to it.id, "isSelect" to true, "pos" to currentSelect)
+                        startActivity<RedPacketActivity>("id" to this@apply.id, "isSelect" to true, "pos" to currentSelect)
                     }
             }
             findViewById<TextView>(R.id.btnPay).text = redPacket?.run {
@@ -99,10 +99,9 @@ class PayActivity : HeBeiActivity() {
                 }
                 text("$redPacketSize" + "个可用")
             }
-            // The label falls back to the full price only if a packet was chosen before; otherwise
-            // it is set to null.
+            // The label falls back to the full price.
             findViewById<TextView>(R.id.btnPay).text =
-                if (redPacket != null) "确认支付（¥${delZero(originPrice)}）" else null
+                "确认支付（¥${delZero(originPrice)}）"
         }
     }
 
