@@ -40,7 +40,7 @@ class WxPayCallback(private val showProgress: Boolean, private val needToast: Bo
         Log.d("OK_Result", response)
         Log.d("OK_Result", "=========================END================================\n")
 
-        if (needToast) {
+        run {
             Log.d("fsdgwew", "弹出了1")
             // A body that is not JSON throws here; "success" missing or null skips the check and
             // the body is parsed as a payment.
@@ -56,8 +56,8 @@ class WxPayCallback(private val showProgress: Boolean, private val needToast: Bo
                     msgElement?.let {
                         val code = jsonObject.get("code")
                         // Code "4004" suppresses the toast only; a present "msg" with no "code"
-                        // throws here.
-                        if (code.asString != "4004") {
+                        // is still shown.
+                        if (needToast && code?.asString != "4004") {
                             Log.d("fsdgwew", "弹出了3")
                             ToastUtils.toast(it.asString)
                         }
