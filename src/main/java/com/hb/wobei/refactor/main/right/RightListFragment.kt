@@ -66,8 +66,8 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
             // Only the fragment whose index matches VipLifeFragment.currentPageIndex reloads, so
             // one UPDATE_LIFE message refreshes just the visible tab.
             if (index == VipLifeFragment.currentPageIndex) {
-                // This reloads the current page number, not page 1, so after load-more it replaces
-                // the list with that later page alone.
+                // This reloads from page 1, so after load-more the list restarts at the first page.
+                currentPage = 1
                 Req.teQuanFenYe(classId, currentPage) { result ->
                     beans.clear()
                     beans.addAll(result.data.pageVO.results)
@@ -275,8 +275,8 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
             // Example: with totalPage 3 and currentPage 3, 4 <= 3 fails and the no-more toast
             // shows.
             if (currentPage + 1 <= totalPage) {
-                // currentPage is increased before the request and never rolled back, so a failed
-                // non-VIP load skips that page on the next attempt.
+                // currentPage is increased before the request and rolled back if a non-VIP load
+                // fails, so that page is requested again on the next attempt.
                 currentPage++
                 if (!isVip)
                     Req.getRightPage(
@@ -284,9 +284,11 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
                             if (result.success) {
                                 beans.addAll(result.data.results)
                                 rvQuanYi.update()
-                                // finishLoadMore is only called on success here, so an
-                                // unsuccessful non-VIP result leaves the load-more indicator
-                                // running.
+                                // finishLoadMore is called on both success and failure here, so
+                                // the load-more indicator always stops.
+                                srlQuanYi.finishLoadMore()
+                            } else {
+                                currentPage--
                                 srlQuanYi.finishLoadMore()
                             }
                         },
@@ -327,10 +329,11 @@ class RightListFragment : HeBeiFragment(), RightListPresenter {
     }
 
     /**
-     * Loads currentPage, which starts at 1 but keeps its last value when NEED_FIRST_REQ calls this
-     * again.
+     * Loads page 1, resetting currentPage so NEED_FIRST_REQ after load-more starts again from the
+     * first page.
      */
     private fun reqFirst() {
+        currentPage = 1
         if (!isVip)
             Req.getRightPage(
                 { result ->
