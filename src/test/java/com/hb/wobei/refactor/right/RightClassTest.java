@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: ticking one level-2 class and confirming lists that class's benefits; an item opens its detail. */
+/**
+ * J13: ticking one level-2 class and confirming lists that class's benefits; an item opens its detail. A class
+ * unticked after select-all stays out of the selection.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RightClassTest {
     @Test
@@ -40,5 +43,20 @@ public class RightClassTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(RightDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void classUntickedAfterSelectAllIsLeftOut() {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        Robolectric.setupActivity(HomeActivity.class);
+        RightClassActivity act = Robolectric.setupActivity(RightClassActivity.class);
+        RecyclerView second = TestServer.until(() -> RightTabTest.list(act.findViewById(R.id.flClassContainer), 2));
+        View first = second.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.flItem).performClick();
+        first.findViewById(R.id.flAll).performClick();
+        first.findViewById(R.id.flItem).performClick();
+        act.findViewById(R.id.tvYes).performClick();
+        TextView title = act.findViewById(R.id.tvTitle);
+        assertEquals("权益分类(1)", TestServer.until(() -> title.getText().toString().contains("(") ? title.getText().toString() : null));
     }
 }

@@ -81,6 +81,7 @@ class ClassDetailFragment:HeBeiFragment(){
         rv.rvMultiAdapter<RightClass.DataBean.NextLevelVO>(data,{ holder, position ->
             holder.text(R.id.tvCell, data[position].name)
             val checkImg  = holder.view<CheckImg>(R.id.check)
+            if (activity.idList.contains(data[position].id)) checkImg.check() else checkImg.uncheck()
             if (position == 0) {
                 val checkAll = holder.view<CheckImg>(R.id.checkAll)
                 v(holder, R.id.flAll).click {
@@ -93,11 +94,11 @@ class ClassDetailFragment:HeBeiFragment(){
                         img?.showIfNot()
                         activity.data[index].isCheck = true
                         activity.findViewById<TextView>(R.id.tvYes)!!.clickable(true).alpha = 1f
-                        // Adds every id in this list without checking for ones already picked, so
-                        // an id picked one by one and then by select-all is held twice.
+                        // Adds only the ids in this list that are not already picked, so no id is
+                        // held twice.
                         activity.idList.addAll(data.map {
                             it.id
-                        })
+                        }.filterNot { activity.idList.contains(it) })
                         for (i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
                             val itemView = child(requireView().findViewById<RecyclerView>(R.id.rvSecondList), i)
                             itemView?.let {
@@ -156,7 +157,7 @@ class ClassDetailFragment:HeBeiFragment(){
                     if (checks.none {
                             it == false
                         }) {
-                        requireView().findViewById<CheckImg>(R.id.checkAll).check()
+                        requireView().findViewById<CheckImg>(R.id.checkAll)?.check()
                     }
                     // The id is added after the select-all check, so it does not affect the state
                     // it depends on.
@@ -165,7 +166,7 @@ class ClassDetailFragment:HeBeiFragment(){
                 }
                 else {
                     checkImg.bg(R.drawable.check_no)
-                    requireView().findViewById<CheckImg>(R.id.checkAll).uncheck()
+                    requireView().findViewById<CheckImg>(R.id.checkAll)?.uncheck()
                     checkImg.checked = false
                     val checks = mutableListOf<Boolean>().apply {
                         for(i in 0 until requireView().findViewById<RecyclerView>(R.id.rvSecondList).adapter!!.itemCount) {
