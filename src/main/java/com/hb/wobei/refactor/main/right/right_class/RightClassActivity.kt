@@ -213,6 +213,8 @@ class RightClassActivity : HeBeiActivity(), RightListPresenter {
                         findViewById<TextView>(R.id.tvYes).alpha = 0.6f
                     } else {
                         Req.getRightMultiPage(this@RightClassActivity, {
+                            currentPage = 1
+                            totalPage = it.data.totalPageNum
                             beans.clear()
                             beans.addAll(it.data.results)
                             findViewById<TextView>(R.id.tvEmpty).showOrGone(beans.isEmpty())
