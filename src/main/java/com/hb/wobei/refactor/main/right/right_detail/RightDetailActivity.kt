@@ -62,10 +62,9 @@ class RightDetailActivity : HeBeiActivity() {
             val url = uri.toString()
             val idTmp = uri.getQueryParameter("id")
             "url = $url, id = $id".logD("dasdadasdasdas")
-            // A deep link's "id" query parameter overrides any id from the extras, even when it is
-            // absent, in which case id becomes null and later id.toInt() or id.s calls cannot rely
-            // on the "-1" fallback.
-            id = idTmp
+            // A deep link's "id" query parameter overrides any id from the extras; when it is
+            // absent or empty, the id from the extras (or the "-1" fallback) is kept.
+            id = idTmp?.takeIf { it.isNotEmpty() } ?: id
         }
         // The id is stored after the deep-link override, so "currentOrderId" holds whichever id
         // this screen actually loads.
