@@ -49,6 +49,9 @@ class ADActivity : HeBeiActivity() {
         Thread(Runnable {
             while (true) {
                 Thread.sleep(1000)
+                if (isFinishing || isDestroyed) {
+                    return@Runnable
+                }
                 // The decrement runs later on the UI thread, so the break check below may still
                 // see the previous value.
                 runOnUiThread {
@@ -58,7 +61,7 @@ class ADActivity : HeBeiActivity() {
                     }
                 }
                 // Breaks when time reaches 1, so from 3 the home screen opens after about two
-                // ticks; once goToHome is false the loop never ends.
+                // ticks; while goToHome is false it waits, and it ends with the screen.
                 if (time <= 1 && goToHome) {
                     break
                 }
