@@ -53,7 +53,7 @@ internal class CheckTheCallRechargeTabCallback(private val showProgress: Boolean
                     val code = asJsonObject["code"]
                     // Code "4004" suppresses the toast but still stops the progress and reaches
                     // OK.checkCode below.
-                    if (code.asString != "4004") {
+                    if (code == null || code.isJsonNull || code.asString != "4004") {
                         Log.d("fsdgwew","弹出了3")
                         ToastUtils.toast(msg.asString)
                     }
@@ -64,7 +64,7 @@ internal class CheckTheCallRechargeTabCallback(private val showProgress: Boolean
                     EventBus.getDefault().post(msgStop)
                 }
                 val code1 = asJsonObject["code"]
-                if (code1 != null) {
+                if (code1 != null && !code1.isJsonNull) {
                     OK.checkCode(code1.asString)
                 }
                 // A failed reply returns here, skipping the callback and the timing logs.
