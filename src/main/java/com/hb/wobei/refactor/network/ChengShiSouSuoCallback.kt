@@ -53,7 +53,7 @@ internal class ChengShiSouSuoCallback(private val showProgress: Boolean, private
                     val code = asJsonObject["code"]
                     // "4004" is the one code that gets no toast; the progress stop and checkCode
                     // still run.
-                    if (code.asString != "4004") {
+                    if (code == null || code.isJsonNull || code.asString != "4004") {
                         Log.d("fsdgwew","弹出了3")
                         ToastUtils.toast(msg.asString)
                     }
@@ -62,7 +62,7 @@ internal class ChengShiSouSuoCallback(private val showProgress: Boolean, private
                     EventBus.getDefault().post(msgStop)
                 }
                 val code1 = asJsonObject["code"]
-                if (code1 != null) {
+                if (code1 != null && !code1.isJsonNull) {
                     OK.checkCode(code1.asString)
                 }
                 // No callback and no timing logs on a reported failure.
