@@ -50,7 +50,7 @@ internal class ClickAddOneCallback(private val showProgress: Boolean, private va
                 if (msg != null) {
                     val code = asJsonObject["code"]
                     // "4004" skips the toast only; checkCode below still sees that code.
-                    if (code.asString != "4004") {
+                    if (code == null || code.isJsonNull || code.asString != "4004") {
                         Log.d("fsdgwew","弹出了3")
                         ToastUtils.toast(msg.asString)
                     }
@@ -61,7 +61,7 @@ internal class ClickAddOneCallback(private val showProgress: Boolean, private va
                     EventBus.getDefault().post(msgStop)
                 }
                 val code1 = asJsonObject["code"]
-                if (code1 != null) {
+                if (code1 != null && !code1.isJsonNull) {
                     OK.checkCode(code1.asString)
                 }
                 // Ends here on failure, so the callback never gets a failed BaseBean1.
