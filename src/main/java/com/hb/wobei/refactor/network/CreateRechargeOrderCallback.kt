@@ -52,7 +52,7 @@ internal class CreateRechargeOrderCallback(private val showProgress: Boolean, pr
                 if (msg != null) {
                     val code = asJsonObject["code"]
                     // The toast is skipped for "4004"; everything else in this branch still runs.
-                    if (code.asString != "4004") {
+                    if (code == null || code.isJsonNull || code.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }
@@ -61,7 +61,7 @@ internal class CreateRechargeOrderCallback(private val showProgress: Boolean, pr
                     EventBus.getDefault().post(msgStop)
                 }
                 val code1 = asJsonObject["code"]
-                if (code1 != null) {
+                if (code1 != null && !code1.isJsonNull) {
                     OK.checkCode(code1.asString)
                 }
                 // Returning here keeps a failed order from reaching the callback.
