@@ -344,9 +344,8 @@ object Req {
     ) {
 
         // itemGroupLevelIds goes into the query string, not the form params. Left at its default,
-        // it is sent literally as "dont_add", because the skip below only applies to the params
-        // map.
-        val url = "/iceberg/item/app/page?itemGroupLevelIds=$itemGroupLevelIds"
+        // it is left out of the query string.
+        val url = "/iceberg/item/app/page" + if (itemGroupLevelIds != "dont_add") "?itemGroupLevelIds=$itemGroupLevelIds" else ""
         val params = mapOf(
                 "pageNum" to pageNum, "pageSize" to pageSize,
                 "latitude" to lat, "longitude" to lon,
@@ -438,8 +437,8 @@ object Req {
     private class RightPageCallback(private val url: String, private val startTime: Long, private val callback: (RightPage) -> Unit) : Callback<RightPage>() {
 
         /**
-         * This only toasts and logs. The caller's callback is never invoked on failure, so callers
-         * get no null to react to.
+         * This toasts, logs and closes the progress indicator. The caller's callback is never
+         * invoked on failure, so callers get no null to react to.
          */
         override fun onError(call: Call?, e: Exception?, id: Int) {
             Toast.makeText(BaseApplication.instance, "网络加载失败，请稍后再试", Toast.LENGTH_SHORT).show()
@@ -447,6 +446,7 @@ object Req {
             Log.e("OK_Error", URL.DN + url)
             Log.e("OK_Error", "time:" + (System.currentTimeMillis() - startTime).toString())
             Log.e("OK_Error", e.toString())
+            EventBus.getDefault().post(Message().apply { what = MsgWhat.STOP_PROGRESS })
         }
 
         override fun onResponse(response: RightPage, id: Int) {
@@ -455,8 +455,7 @@ object Req {
             Log.d("OK_Result", "time:" + (System.currentTimeMillis() - startTime).toString())
             Log.d("OK_Result", response.toString())
             callback(response)
-            // STOP_PROGRESS is posted only after a parsed response. onError never posts it, so the
-            // START_PROGRESS from the public method is left unmatched on failure.
+            // STOP_PROGRESS is posted here after a parsed response, and by onError on failure.
             EventBus.getDefault().post(Message().apply { what = MsgWhat.STOP_PROGRESS })
         }
 
@@ -895,7 +894,7 @@ object Req {
         Log.d("OK_Result", "=========================START================================")
         Log.d("OK_Result", URL.DN + "/account/cert/v1")
         // 值为 dont_add 的参数不提交
-        params.forEach { if (it.second != "dont_add") postFormBuilder.addParams(it.first, it.second);Log.d("OK_Result", "参数：${it.first}, ${it.second}") }
+        params.forEach { if (it.second != "dont_add") postFormBuilder.addParams(it.first, it.second);Log.d("OK_Result", "参数：${it.first}, ***") }
         if (ifNeedToken) {
             val token = SPUtils.getSP(BaseApplication.instance, "token", "")!!.toString()
             if (token.isNotEmpty()) {
@@ -2766,11 +2765,13 @@ object Req {
 
                override fun onError(call: Call, e: Exception, id: Int) {
                    Log.d("OK_Result", url + ", " + e.message)
+                   if (isShowProgress) EventBus.getDefault().post(Message.obtain().also { it.what = MsgWhat.STOP_PROGRESS })
                }
 
                override fun onResponse(response: T, id: Int) {
                    Log.d("OK_Result", url + ", " + (System.currentTimeMillis() - start) + "ms")
                    callback(response)
+                   if (isShowProgress) EventBus.getDefault().post(Message.obtain().also { it.what = MsgWhat.STOP_PROGRESS })
                }
            })
     }
