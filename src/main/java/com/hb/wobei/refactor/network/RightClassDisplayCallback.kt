@@ -51,8 +51,8 @@ class RightClassDisplayCallback(
                 val errMsg = json["msg"]
                 if (errMsg != null) {
                     // Server code 4004 suppresses the toast but the progress stop below still
-                    // posts; missing "code" alongside "msg" throws.
-                    if (json["code"].asString != "4004") {
+                    // posts; missing "code" alongside "msg" still toasts.
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(errMsg.asString)
                     }
