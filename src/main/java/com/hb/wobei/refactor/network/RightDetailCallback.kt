@@ -52,7 +52,7 @@ class RightDetailCallback(
                 if (errMsg != null) {
                     // 4004 is exempt from the toast only; STOP_PROGRESS is still posted whenever
                     // "msg" is present.
-                    if (json["code"].asString != "4004") {
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(errMsg.asString)
                     }
