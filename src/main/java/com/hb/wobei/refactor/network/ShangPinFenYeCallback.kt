@@ -49,8 +49,8 @@ class ShangPinFenYeCallback(private val showProgress: Boolean, private val needT
                     val msg: JsonElement? = baseBean!!.get("msg")
                     if(msg!=null){
                         // Code 4004 suppresses the toast only; progress is still stopped and
-                        // checkCode still runs. A msg without code throws.
-                        if(baseBean.get("code").asString!="4004") {
+                        // checkCode still runs.
+                        if(baseBean.get("code")?.takeIf { !it.isJsonNull }?.asString!="4004") {
                             Log.d("fsdgwew","弹出了3")
                             ToastUtils.toast(msg.asString)
                         }
@@ -60,7 +60,7 @@ class ShangPinFenYeCallback(private val showProgress: Boolean, private val needT
                         EventBus.getDefault().post(message)
                     }
                     val code:JsonElement? = baseBean.get("code")
-                    if(code!=null){
+                    if(code!=null && !code.isJsonNull){
                         OK.checkCode(code.asString)
                     }
                     // Failed responses never reach the callback.
