@@ -55,7 +55,7 @@ class ShengChengDingDanHeBeiCallback (
                 json.get("msg")?.let {
                     // Code "4004" suppresses the toast but still stops progress and goes through
                     // OK.checkCode.
-                    if (json.get("code").asString != "4004") {
+                    if (json.get("code")?.takeIf { !it.isJsonNull }?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }
@@ -63,7 +63,7 @@ class ShengChengDingDanHeBeiCallback (
                         it.what = MsgWhat.STOP_PROGRESS
                     })
                 }
-                json.get("code")?.let {
+                json.get("code")?.takeIf { !it.isJsonNull }?.let {
                     OK.checkCode(it.asString)
                 }
                 // On failure the callback is never invoked.
