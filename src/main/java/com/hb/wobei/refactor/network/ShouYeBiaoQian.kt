@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -22,8 +23,9 @@ class ShouYeBiaoQian: Serializable{
                 var pageSize:Int=0
                 var pageNum:Int=0
                 var totalPageNum:Int=0
-                // The doubled "is" prefix is kept as written, since the property name decides
+                // The doubled "is" prefix is kept as written; the annotation decides
                 // which key it binds to.
+                @SerializedName("isEnd")
                 var isIsEnd:Boolean=false
                 var results:List<Result> = ArrayList()
 
