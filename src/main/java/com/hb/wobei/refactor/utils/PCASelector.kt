@@ -31,11 +31,11 @@ class PCASelector(
                     Triple(
                             toPCAString(provinceList[a], 1),
                             toPCAString(cityList[a][b], 1),
-                            toPCAString(areaList[a][b][c], 1)),
+                            toPCAString(areaList[a][b].getOrNull(c) ?: "", 1)),
                     Triple(
                             toPCAString(provinceList[a], 0),
                             toPCAString(cityList[a][b], 0),
-                            toPCAString(areaList[a][b][c], 0))
+                            toPCAString(areaList[a][b].getOrNull(c) ?: "", 0))
             )
         }.setLayoutRes(R.layout.test_wheel) { v ->
             v.findViewById<TextView>(R.id.tv_finish).setOnClickListener(this)
