@@ -38,6 +38,7 @@ class BitmapShaderView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDraw(canvas: Canvas) {
         //创建一个圆角矩形
+        path.reset()
         path.addRoundRect(RectF(0f, 0f, getWidth().toFloat(), getHeight().toFloat()), floatArrayOf(0f, 0f, 0f, 0f, radius,radius,radius,radius), Path.Direction.CCW);
         //绘制画布上的内容
         canvas.drawPath(path, mPaint);
