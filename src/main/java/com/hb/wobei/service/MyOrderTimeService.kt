@@ -6,10 +6,10 @@ import android.os.Message
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Being an object, only one instance exists; the loop never returns, so this worker thread stays
+ * The system creates the instance; the loop never returns, so this worker thread stays
  * busy for good.
  */
-object MyOrderTimeService : IntentService("MyOrderTimeService") {
+class MyOrderTimeService : IntentService("MyOrderTimeService") {
     override fun onHandleIntent(intent: Intent?) {
         // Posts a message with what = 343 once per second, forever
         while (true) {
