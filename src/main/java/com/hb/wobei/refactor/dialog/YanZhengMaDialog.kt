@@ -95,7 +95,7 @@ class YanZhengMaDialog(ctx: Context) : BaseDialog(ctx)
                             if (jo != null && success == false) {
                                 Log.d("fsdgwew", "弹出了2")
                                 jo.get("msg")?.let {
-                                    if (jo.get("code").asString != "4004") {
+                                    if (jo.get("code")?.asString != "4004") {
                                         Log.d("fsdgwew", "弹出了3")
                                         ToastUtils.toast(it.asString)
                                     }

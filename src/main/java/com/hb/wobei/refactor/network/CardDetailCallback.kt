@@ -56,9 +56,8 @@ class CardDetailCallback(
             if (success == false) {
                 Log.d("fsdgwew", "弹出了2")
                 jsonObject!!.get("msg")?.let {
-                    // Code "4004" suppresses just the toast; a reply with "msg" but no "code"
-                    // throws here.
-                    if (jsonObject.get("code").asString != "4004") {
+                    // Code "4004" suppresses just the toast.
+                    if (jsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

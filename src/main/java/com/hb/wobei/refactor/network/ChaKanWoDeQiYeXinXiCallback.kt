@@ -57,7 +57,7 @@ class ChaKanWoDeQiYeXinXiCallback(private val showProgress: Boolean,
                 val text = json.get("msg")
                 if (text != null) {
                     // code 4004 is handled by OK.checkCode without a toast
-                    if (json.get("code").asString != "4004") {
+                    if (json.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(text.asString)
                     }

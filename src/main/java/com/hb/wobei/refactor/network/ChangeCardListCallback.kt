@@ -42,7 +42,7 @@ class ChangeCardListCallback(private val showProgress: Boolean, private val need
                 // Posts STOP_PROGRESS even when showProgress is false; code "4004" skips only the
                 // toast.
                 json["msg"]?.let {
-                    if (json["code"].asString!="4004"){
+                    if (json["code"]?.asString!="4004"){
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

@@ -50,7 +50,7 @@ internal class CreateRightOrderCallback(private val showProgress: Boolean, priva
                 if (msg != null) {
                     val code = asJsonObject["code"]
                     // "4004" replies get no toast but still end progress and go through checkCode.
-                    if (code.asString != "4004") {
+                    if (code?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

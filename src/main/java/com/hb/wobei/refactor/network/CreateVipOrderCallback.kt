@@ -59,7 +59,7 @@ class CreateVipOrderCallback(
                 if (msg != null) {
                     // Code "4004" suppresses the toast but still stops progress and reaches
                     // checkCode.
-                    if (jsonObject["code"].asString != "4004") {
+                    if (jsonObject["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

@@ -57,7 +57,7 @@ class DaiZhiFuDingDanXiangQingAltCallback(
                 if (msg != null) {
                     // Code "4004" hides the toast while still stopping progress and reaching
                     // checkCode.
-                    if (jsonObject["code"].asString != "4004") {
+                    if (jsonObject["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

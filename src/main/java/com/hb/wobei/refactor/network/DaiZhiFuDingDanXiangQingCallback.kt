@@ -57,7 +57,7 @@ class DaiZhiFuDingDanXiangQingCallback(
                 if (msg != null) {
                     // Code "4004" only skips the toast; progress is still stopped and checkCode
                     // still runs.
-                    if (jsonObject["code"].asString != "4004") {
+                    if (jsonObject["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

@@ -54,7 +54,7 @@ class DengLuZhuangTaiCallback(
                 val msg = jsonObject.get("msg")
                 if (msg != null) {
                     // Code "4004" skips the toast but still stops progress and calls checkCode.
-                    if (jsonObject["code"].asString != "4004") {
+                    if (jsonObject["code"]?.asString != "4004") {
                         ToastUtils.toast(msg.asString)
                     }
                     EventBus.getDefault().post(Message.obtain().apply {

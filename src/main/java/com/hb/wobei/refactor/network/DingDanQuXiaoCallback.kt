@@ -56,7 +56,7 @@ class DingDanQuXiaoCallback(
                 if (msg != null) {
                     // Code "4004" suppresses only the toast; progress stop and checkCode still
                     // happen.
-                    if (jsonObject["code"].asString != "4004") {
+                    if (jsonObject["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

@@ -53,7 +53,7 @@ class DingDanXiangQingCallback(private val showProgress: Boolean, val needToast:
             if (jsonObject?.get("success")?.asBoolean == false) {
                 Log.d("fsdgwew","弹出了2")
                 jsonObject.get("msg")?.let { message ->
-                    if (jsonObject.get("code").asString != "4004") {
+                    if (jsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew","弹出了3")
                         ToastUtils.toast(message.asString)
                     }

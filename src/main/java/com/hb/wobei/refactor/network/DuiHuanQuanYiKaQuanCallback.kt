@@ -50,7 +50,7 @@ class DuiHuanQuanYiKaQuanCallback(private val showProgress: Boolean, private val
             if (jsonObject?.get("success")?.asBoolean == false) {
                 Log.d("fsdgwew","弹出了2")
                 jsonObject.get("msg")?.let { message ->
-                    if (jsonObject.get("code").asString != "4004") {
+                    if (jsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew","弹出了3")
                         ToastUtils.toast(message.asString)
                     }

@@ -51,7 +51,7 @@ class DuiYingTeQuanLieBiaoCallback(private val showProgress: Boolean, private va
             if (jsonObject?.get("success")?.asBoolean == false) {
                 Log.d("fsdgwew","弹出了2")
                 jsonObject.get("msg")?.let { message ->
-                    if (jsonObject.get("code").asString != "4004") {
+                    if (jsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew","弹出了3")
                         ToastUtils.toast(message.asString)
                     }

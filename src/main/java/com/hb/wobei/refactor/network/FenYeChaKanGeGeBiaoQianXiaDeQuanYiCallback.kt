@@ -58,8 +58,8 @@ class FenYeChaKanGeGeBiaoQianXiaDeQuanYiCallback(
                 Log.d("fsdgwew", "弹出了2")
                 jsonObject!!.get("msg")?.let {
                     // Code "4004" stops the toast but still stops progress and still goes to
-                    // OK.checkCode; a missing "code" here throws.
-                    if (jsonObject.get("code").asString != "4004") {
+                    // OK.checkCode.
+                    if (jsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

@@ -46,7 +46,7 @@ class GuangGaoYeHuoQuTuPianDiZhiCallback(private val showProgress: Boolean, priv
                 jo!!.get("msg")?.let {
                     // Code "4004" skips the toast but still stops progress and goes through
                     // checkCode.
-                    if (jo.get("code").asString != "4004") {
+                    if (jo.get("code")?.asString != "4004") {
                         ToastUtils.toast(it.asString)
                     }
                     val eventBus = EventBus.getDefault()

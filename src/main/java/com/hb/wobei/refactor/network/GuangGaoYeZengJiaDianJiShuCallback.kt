@@ -51,7 +51,7 @@ class GuangGaoYeZengJiaDianJiShuCallback(private val showProgress: Boolean, priv
                 jo!!.get("msg")?.let {
                     // Code "4004" gets no toast; the stop-progress post and checkCode still
                     // happen.
-                    if (jo.get("code").asString != "4004") {
+                    if (jo.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

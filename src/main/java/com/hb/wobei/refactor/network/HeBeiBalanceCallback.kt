@@ -52,7 +52,7 @@ class HeBeiBalanceCallback(
                 // With no msg field there is no toast and no extra STOP_PROGRESS post, but
                 // checkCode still runs.
                 json["msg"]?.let {
-                    if (json["code"].asString != "4004") {
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

@@ -51,7 +51,7 @@ class HeBeiDetailCallback(
                 // This post ignores showProgress; a code of "4004" suppresses only the toast, not
                 // the post.
                 json["msg"]?.let {
-                    if (json["code"].asString != "4004") {
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

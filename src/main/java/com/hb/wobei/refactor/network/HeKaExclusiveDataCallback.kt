@@ -43,7 +43,7 @@ class HeKaExclusiveDataCallback(private val showProgress: Boolean, private val n
                 // STOP_PROGRESS is posted here regardless of showProgress; "4004" just skips the
                 // toast.
                 json["msg"]?.let {
-                    if (json["code"].asString!="4004"){
+                    if (json["code"]?.asString!="4004"){
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

@@ -41,7 +41,7 @@ class HomeIconCallback(private val showProgress: Boolean, private val needToast:
                 // With msg present, STOP_PROGRESS is posted regardless of showProgress; code
                 // "4004" suppresses only the toast.
                 json["msg"]?.let {
-                    if (json["code"].asString!="4004"){
+                    if (json["code"]?.asString!="4004"){
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

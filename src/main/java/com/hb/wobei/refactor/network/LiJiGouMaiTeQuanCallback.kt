@@ -53,7 +53,7 @@ class LiJiGouMaiTeQuanCallback(private val showProgress: Boolean, private val ne
                 // success is only set when jo is present
                 jo!!.get("msg")?.let {
                     // Code "4004" suppresses the toast only; checkCode below still sees it.
-                    if (jo.get("code").asString != "4004") {
+                    if (jo.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

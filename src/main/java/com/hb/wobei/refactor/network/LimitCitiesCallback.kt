@@ -68,7 +68,7 @@ class LimitCitiesCallback(
                 if (msg != null) {
                     val code = obj.get("code");
                     // code 4004 is not shown to the user
-                    if (code.asString != "4004") {
+                    if (code?.asString != "4004") {
                         Log.d("fsdgwew","弹出了3");
                         ToastUtils.toast(msg.asString)
                     }

@@ -148,7 +148,7 @@ object OK {
                         Log.d("fsdgwew", "弹出了2")
                         val msg = jo?.get("msg")
                         if (msg != null) {
-                            if (jo!!.get("code").asString != "4004") {
+                            if (jo!!.get("code")?.asString != "4004") {
                                 Log.d("fsdgwew", "弹出了3")
                                 ToastUtils.toast(msg.asString)
                             }
@@ -215,7 +215,7 @@ object OK {
                     if (isSuccess != null && !isSuccess) {
                         val msg = jo?.get("msg")
                         if (msg != null) {
-                            if (jo!!.get("code").asString != "4004") {
+                            if (jo!!.get("code")?.asString != "4004") {
                                 ToastUtils.toast(msg.asString)
                             }
                             EventBus.getDefault().post(Message.obtain().apply { what = MsgWhat.STOP_PROGRESS })
@@ -311,12 +311,12 @@ object OK {
                 val isSuccess = JsonParser().parse(response).asJsonObject["success"].asBoolean
                 if (!isSuccess) {
                     JsonParser().parse(response).asJsonObject["msg"]?.let {
-                        if (JsonParser().parse(response).asJsonObject["code"].asString != "4004") {
+                        if (JsonParser().parse(response).asJsonObject["code"]?.asString != "4004") {
                             ToastUtils.toast(it.asString)
                         }
                     }
-                    val code = JsonParser().parse(response).asJsonObject["code"].asString
-                    checkCode(code)
+                    val code = JsonParser().parse(response).asJsonObject["code"]?.asString
+                    code?.let { checkCode(it) }
                     return
                 }
                 onSuccess.invoke(AbstractActivity.gson.fromJson(response, resultClass))

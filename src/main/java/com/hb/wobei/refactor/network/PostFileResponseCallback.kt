@@ -48,7 +48,7 @@ class PostFileResponseCallback(private val showProgress: Boolean, private val ne
                 // success is only set when jo is present
                 jo!!.get("msg")?.let {
                     // "4004" failures show no toast but still stop progress and go to checkCode.
-                    if (jo.get("code").asString != "4004") {
+                    if (jo.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

@@ -51,8 +51,7 @@ class QuXiaoZhiFuCallback(private val showProgress: Boolean, private val needToa
                 Log.d("fsdgwew", "弹出了2")
                 val msg = jo.get("msg")
                 if (msg != null) {
-                    // This throws if msg is present but code is missing.
-                    val code = jo.get("code").asString
+                    val code = jo.get("code")?.asString
                     // Code 4004 gets no toast, but progress still stops and checkCode still runs.
                     if (code != "4004") {
                         Log.d("fsdgwew", "弹出了3")

@@ -50,8 +50,7 @@ class QueRenZhiFuWeiXinCallback(val showProgress: Boolean, val needToast: Boolea
                     Log.d("fsdgwew", "弹出了2")
                     val msg = jsonObject?.get("msg")
                     if (msg != null) {
-                        // Assumes "code" exists whenever "msg" does; a missing code throws here.
-                        val code = jsonObject!!.get("code").asString
+                        val code = jsonObject!!.get("code")?.asString
                         // Code "4004" is silent, with no toast, but still reaches checkCode below.
                         if (code != "4004") {
                             Log.d("fsdgwew", "弹出了3")

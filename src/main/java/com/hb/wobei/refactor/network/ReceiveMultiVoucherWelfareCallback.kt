@@ -26,12 +26,12 @@ class ReceiveMultiVoucherWelfareCallback(val callback: (data: BaseBean1) -> Unit
             if (jso.get("msg") != null) {
                 val code = jso.get("code")
                 // Code "4004" is silent, with no toast, but still reaches checkCode.
-                if (code.asString != "4004") {
+                if (code?.asString != "4004") {
                     ToastUtils.toast(jso["msg"].asString)
                 }
             }
             val code = jso.get("code")
-            OK.checkCode(code.asString)
+            code?.let { OK.checkCode(it.asString) }
             return
         }
         val data = AbstractActivity.gson.fromJson(response, BaseBean1::class.java)

@@ -51,9 +51,8 @@ class RechargeRecordCallback(
                 Log.d("fsdgwew", "弹出了2")
                 val errMsg = json["msg"]
                 if (errMsg != null) {
-                    // Code 4004 gets no toast but still ends the progress bar; if "msg" is present
-                    // and "code" is absent, this throws before the post.
-                    if (json["code"].asString != "4004") {
+                    // Code 4004 gets no toast but still ends the progress bar.
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(errMsg.asString)
                     }

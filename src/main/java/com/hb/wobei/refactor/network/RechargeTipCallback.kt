@@ -50,9 +50,8 @@ class RechargeTipCallback(
                 Log.d("fsdgwew", "弹出了2")
                 val errMsg = json["msg"]
                 if (errMsg != null) {
-                    // Code 4004 skips only the toast; a null "code" here throws since asString is
-                    // called without a check.
-                    if (json["code"].asString != "4004") {
+                    // Code 4004 skips only the toast.
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(errMsg.asString)
                     }

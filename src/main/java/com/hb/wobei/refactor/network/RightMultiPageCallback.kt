@@ -52,9 +52,8 @@ class RightMultiPageCallback(
                 Log.d("fsdgwew", "弹出了2")
                 val errMsg = json["msg"]
                 if (errMsg != null) {
-                    // Skipping the toast for 4004 does not skip ending the progress; a null "code"
-                    // with "msg" throws here.
-                    if (json["code"].asString != "4004") {
+                    // Skipping the toast for 4004 does not skip ending the progress.
+                    if (json["code"]?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(errMsg.asString)
                     }

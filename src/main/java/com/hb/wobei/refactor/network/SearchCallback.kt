@@ -51,8 +51,8 @@ class SearchCallback(private val showProgress: Boolean, private val needToast: B
                     val msg: JsonElement? = baseBean!!.get("msg")
                     if (msg != null) {
                         // Code 4004 suppresses the toast but still stops progress and still goes
-                        // through checkCode. A failure body with msg but no code throws here.
-                        if (baseBean.get("code").asString != "4004") {
+                        // through checkCode.
+                        if (baseBean.get("code")?.asString != "4004") {
                             Log.d("fsdgwew", "弹出了3")
                             ToastUtils.toast(msg.asString)
                         }

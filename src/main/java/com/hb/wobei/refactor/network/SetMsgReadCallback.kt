@@ -48,8 +48,8 @@ class SetMsgReadCallback(private val showProgress: Boolean,
                     val msg: JsonElement? = baseBean!!.get("msg")
                     if (msg != null) {
                         // A failure with code 4004 is silent but still stops progress and is
-                        // passed to checkCode; a msg without a code field throws on this line.
-                        if (baseBean.get("code").asString != "4004") {
+                        // passed to checkCode.
+                        if (baseBean.get("code")?.asString != "4004") {
                             Log.d("fsdgwew", "弹出了3")
                             ToastUtils.toast(msg.asString)
                         }

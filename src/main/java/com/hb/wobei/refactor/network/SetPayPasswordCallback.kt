@@ -47,8 +47,8 @@ class SetPayPasswordCallback(private val showProgress: Boolean,private val needT
                     val msg: JsonElement? = baseBean!!.get("msg")
                     if(msg!=null){
                         // Code 4004 hides the toast but progress is still stopped and checkCode
-                        // still runs. A msg without code throws here.
-                        if(baseBean.get("code").asString!="4004") {
+                        // still runs.
+                        if(baseBean.get("code")?.asString!="4004") {
                             Log.d("fsdgwew","弹出了3")
                             ToastUtils.toast(msg.asString)
                         }

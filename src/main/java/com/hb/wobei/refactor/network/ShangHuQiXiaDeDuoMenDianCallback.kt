@@ -51,8 +51,8 @@ class ShangHuQiXiaDeDuoMenDianCallback(private val showProgress: Boolean, privat
                     val msg: JsonElement? = baseBean!!.get("msg")
                     if(msg!=null){
                         // Code 4004 is shown silently but still stops progress and goes to
-                        // checkCode; msg present with code missing throws here.
-                        if(baseBean.get("code").asString!="4004") {
+                        // checkCode.
+                        if(baseBean.get("code")?.asString!="4004") {
                             Log.d("fsdgwew","弹出了3")
                             ToastUtils.toast(msg.asString)
                         }

@@ -55,7 +55,7 @@ class ShouYeBiaoQianCallback(
                 json.get("msg")?.let {
                     // Code "4004" suppresses the toast but still stops progress and goes through
                     // OK.checkCode.
-                    if (json.get("code").asString != "4004") {
+                    if (json.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

@@ -61,7 +61,7 @@ class TianJiaShouHuoDiZhiCallback constructor(private val showProgress: Boolean,
                     Log.d("fsdgwew", "弹出了2");
                     val msg = jsonObjectOne!!["msg"]
                     if (null != msg) {
-                        val coa  = jsonObjectOne["code"].asString
+                        val coa  = jsonObjectOne["code"]?.asString
                         // Only the toast is skipped for code "4004"; the progress stop below and
                         // checkCode still run for it.
                         if (coa !="4004"){

@@ -56,9 +56,7 @@ class VersionUpdateCallback(private val showProgress: Boolean,
                 val jsonObj = element.asJsonObject
                 val msg = jsonObj.get("msg")
                 if (msg != null) {
-                    // When msg is present, code must be present too, since get("code") is not
-                    // null-checked here.
-                    val code = jsonObj.get("code").asString
+                    val code = jsonObj.get("code")?.asString
                     // Code "4004" still stops progress and reaches OK.checkCode, but shows no
                     // toast.
                     if (code != "4004") {

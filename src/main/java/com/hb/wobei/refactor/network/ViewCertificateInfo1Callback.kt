@@ -59,7 +59,7 @@ class ViewCertificateInfo1Callback (
                 result.get("msg")?.apply {
                     // Code "4004" suppresses the toast but still stops the progress indicator and
                     // still goes to OK.checkCode.
-                    if (result.get("code").asString != "4004") {
+                    if (result.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(asString)
                     }

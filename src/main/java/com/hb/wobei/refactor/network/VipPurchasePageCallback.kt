@@ -49,7 +49,7 @@ class VipPurchasePageCallback(private val showProgress: Boolean, private val nee
                 // success is only set when jo is present
                 jo!!.get("msg")?.let {
                     // Code "4004" still stops progress and reaches checkCode, but shows no toast.
-                    if (jo.get("code").asString != "4004") {
+                    if (jo.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(it.asString)
                     }

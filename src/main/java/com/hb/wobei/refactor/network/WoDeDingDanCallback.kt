@@ -50,9 +50,8 @@ class WoDeDingDanCallback(
                 Log.d("fsdgwew", "弹出了2")
                 val msg = parse.asJsonObject.get("msg")
                 if (msg != null) {
-                    // Code "4004" skips the toast but still stops the progress. "code" must be
-                    // present whenever "msg" is, or this throws.
-                    if (parse.asJsonObject.get("code").asString != "4004") {
+                    // Code "4004" skips the toast but still stops the progress.
+                    if (parse.asJsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

@@ -50,9 +50,8 @@ class XiaDanCallback(
                 Log.d("fsdgwew", "弹出了2")
                 val msg = parse.asJsonObject.get("msg")
                 if (msg != null) {
-                    // "4004" suppresses the toast but not the STOP_PROGRESS post. A "msg" without
-                    // "code" throws here.
-                    if (parse.asJsonObject.get("code").asString != "4004") {
+                    // "4004" suppresses the toast but not the STOP_PROGRESS post.
+                    if (parse.asJsonObject.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出了3")
                         ToastUtils.toast(msg.asString)
                     }

@@ -183,7 +183,7 @@ class FindPasswordActivity : HeBeiActivity() {
                         if (jo != null && success != null && !success) {
                             Log.d("fsdgwew", "弹出了2")
                             jo.get("msg")?.let {
-                                if (jo.get("code").asString != "4004") {
+                                if (jo.get("code")?.asString != "4004") {
                                     Log.d("fsdgwew", "弹出了3")
                                     ToastUtils.toast(it.asString)
                                 }

@@ -81,7 +81,7 @@ class ReqTopBarCallback(
                 (jsonObject?.get("msg"))?.let {
                     // Code "4004" suppresses the toast but still stops the progress and still goes
                     // through OK.checkCode below.
-                    if (jsonObject!!.get("code").asString != "4004") {
+                    if (jsonObject!!.get("code")?.asString != "4004") {
                         Log.d("fsdgwew", "弹出来3")
                         ToastUtils.toast(it.asString)
                     }

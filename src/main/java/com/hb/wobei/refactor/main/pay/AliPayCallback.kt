@@ -54,9 +54,8 @@ class AliPayCallback(private val showProgress: Boolean, private val needToast: B
                     val msgElement = jsonObject!!.get("msg")
                     msgElement?.let {
                         val code = jsonObject.get("code")
-                        // Code "4004" suppresses the toast only; a present "msg" with no "code"
-                        // throws here.
-                        if (code.asString != "4004") {
+                        // Code "4004" suppresses the toast only.
+                        if (code?.asString != "4004") {
                             Log.d("fsdgwew", "弹出了3")
                             ToastUtils.toast(it.asString)
                         }

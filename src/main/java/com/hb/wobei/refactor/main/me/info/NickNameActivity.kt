@@ -99,7 +99,7 @@ class NickNameActivity : HeBeiActivity() {
                             Log.d("fsdgwew", "弹出来2")
                             val msg = jsonObject.get("msg")
                             if (msg != null) {
-                                if (jsonObject.get("code").asString != "4004") {
+                                if (jsonObject.get("code")?.asString != "4004") {
                                     Log.d("fsdgwew", "弹出来3")
                                     ToastUtils.toast(msg.asString)
                                 }
