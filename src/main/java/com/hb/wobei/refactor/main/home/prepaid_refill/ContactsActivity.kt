@@ -57,7 +57,7 @@ class ContactsActivity : HeBeiActivity(), ContactUtils {
                     // on bg_contact1.
                     if (getContactIcon(this, contacts[position].contactId) == null) {
                         h.tv(R.id.tvHeader)
-                                .text(contacts[position].name.last().s.toUpperCase())
+                                .text(contacts[position].name.takeLast(1).toUpperCase())
                                 .bg(R.drawable.bg_contact1)
 
                     } else h.setImageBitmap(2131231054, getContactIcon(this, contacts[position].contactId))
