@@ -18,7 +18,7 @@ import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 @DialogInfo(layoutId = R.layout.dialog_exchange_success2, width = 295, height = 505)
 class ExchangeSuccess2Dialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     init {
-        dv.v(2131231579).click {
+        dv.v(R.id.btnYes).click {
             // Clear the code input before dismissing so a stale code is not resubmitted.
             bp { m.w(CLEAR_CODE_INPUT) }
             dismiss()
@@ -29,8 +29,8 @@ class ExchangeSuccess2Dialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
      * Returns this dialog so callers can chain show() after filling it.
      */
     fun setData(data: QuanMaDuiHuan.Data): Dialog = also {
-        dv.tv(2131231477).txt(data.vipcardTip)
-        RVUtils(dv.rv(2131231238)).rvMultiAdapter(data.tickets,
+        dv.tv(R.id.tvCardType).txt(data.vipcardTip)
+        RVUtils(dv.rv(R.id.rvExchange)).rvMultiAdapter(data.tickets,
                 { h: EasyRVHolder, i: Int ->
                     h.text(R.id.tv1, data.tickets[i].name)
                             .text(R.id.tv2, data.tickets[i].expiry)

@@ -18,7 +18,7 @@ import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 @DialogInfo(layoutId = R.layout.dialog_exchange_success2, width = 295, height = 465)
 class ExchangeSuccess3Dialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     init {
-        dv.v(2131231579).click {
+        dv.v(R.id.btnYes).click {
             // Asks for the code input to be cleared, then closes.
             bp { m.w(CLEAR_CODE_INPUT) }
             dismiss()
@@ -26,9 +26,9 @@ class ExchangeSuccess3Dialog(ctx: Context) : BaseDialog(ctx), MsgWhat {
     }
 
     fun setData(data: QuanMaDuiHuan.Data): Dialog = also {
-        dv.tv(2131231477).txt(data.vipcardTip)
+        dv.tv(R.id.tvCardType).txt(data.vipcardTip)
         // Every ticket, including the last, uses item_rv_exchange; no per-position view type.
-        RVUtils(dv.rv(2131231238)).rvAdapter(data.tickets,
+        RVUtils(dv.rv(R.id.rvExchange)).rvAdapter(data.tickets,
                 { h: EasyRVHolder, i: Int ->
                     h.text(R.id.tv1, data.tickets[i].name)
                             .text(R.id.tv2, data.tickets[i].expiry)

@@ -24,7 +24,7 @@ class PayPwdInputDialog(ctx:Context) {
         // through.
         payDialog.delegate.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundColor(ctx.resources.getColor(android.R.color.transparent))
 
-        payDialog.delegate.findViewById<ImageView>(2131231037)?.setOnClickListener {
+        payDialog.delegate.findViewById<ImageView>(R.id.iv_close_pay_dialog)?.setOnClickListener {
             payDialog.dismiss()
         }
 

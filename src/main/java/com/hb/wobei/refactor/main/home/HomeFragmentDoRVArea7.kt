@@ -16,14 +16,14 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
             // The first card gets extra left padding so the row does not start flush with the
             // screen edge.
             if (p == 0) fragment.v(h, R.id.clItem).apply { setPadding(fragment.dp2px(dp20), 0, 0, 0) }
-            fragment.run { fragment.tv(h, 2131231563).setLimitText(name,dp12) }
+            fragment.run { fragment.tv(h, R.id.tvName).setLimitText(name,dp12) }
             fragment.logD("p is $p, and name is $name", "fsdf")
             // Two cards share the screen width less 20 + 12 + 20 dp of padding and gap, so with a
             // 360 dp screen each is (360-52)/2 = 154 dp wide.
             val bmpWidth = ((fragment.getSrnWidth((fragment.act)) - fragment.getDp(dp20) - fragment.getDp(dp12) - fragment.getDp(dp20)) / 2)
-            fragment.act.showBitmap(fragment.act, fragment.iv(h, 2131231061), logo, R.mipmap.right_cover_default, R.mipmap.right_cover_default,Pair(bmpWidth, fragment.getDp(121)),Priority.LOW)
-            fragment.run { fragment.iv(h, 2131231061).doLP(HomeFragmentDoRVArea71(bmpWidth)) }
-            fragment.run { fragment.v(h, 2131231563).doLP(HomeFragmentDoRVArea72(bmpWidth)) }
+            fragment.act.showBitmap(fragment.act, fragment.iv(h, R.id.ivPic), logo, R.mipmap.right_cover_default, R.mipmap.right_cover_default,Pair(bmpWidth, fragment.getDp(121)),Priority.LOW)
+            fragment.run { fragment.iv(h, R.id.ivPic).doLP(HomeFragmentDoRVArea71(bmpWidth)) }
+            fragment.run { fragment.v(h, R.id.tvName).doLP(HomeFragmentDoRVArea72(bmpWidth)) }
             // payWay 2 leaves the price views unchanged.
             when(payWay){
                 2->{

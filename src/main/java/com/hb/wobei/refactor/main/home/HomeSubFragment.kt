@@ -33,7 +33,7 @@ class HomeSubFragment : HeBeiFragment() {
                 act.startActivity(Intent(act, HeBeiAboutActivity::class.java))
             }
             // releasing the horizontal list opens the same page as the entry button
-            h.view<HorizontalScrollView>(2131231216).setOnReleaseListener(object : HorizontalScrollView.OnReleaseListener {
+            h.view<HorizontalScrollView>(R.id.svMain).setOnReleaseListener(object : HorizontalScrollView.OnReleaseListener {
                 override fun onRelease() {
                     act.startActivity(Intent(act, HeBeiAboutActivity::class.java))
                 }

@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.pay
 
+import com.hb.wobei.R
 import com.hb.wobei.refactor.network.DingDanXiangQing
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 
@@ -15,17 +16,17 @@ class BuyItemBinder(
       val hasVipDesc = buyItems[i].vipDesc.isNotEmpty()
       h.apply {
         orderHandler.activity.apply {
-          text(2131231503, buyItems[i].name +
+          text(R.id.tvRowName, buyItems[i].name +
             (if (hasVipDesc) "（${buyItems[i].vipDesc}）" else ""))
-          text(2131231523, "¥${buyItems[i].price}")
+          text(R.id.tvRowPrice, "¥${buyItems[i].price}")
         }
       }
     } else { // 权益（兑换卡）
       h.apply {
         orderHandler.activity.apply {
           // The card name is passed through limit with 9 to keep the label short.
-          h.tv(2131231503).text(limit(buyItems[i].name,9)+"（特权兑换卡x${buyItems[i].num}）")
-          h.tv(2131231523).text("¥${buyItems[i].price}")
+          h.tv(R.id.tvRowName).text(limit(buyItems[i].name,9)+"（特权兑换卡x${buyItems[i].num}）")
+          h.tv(R.id.tvRowPrice).text("¥${buyItems[i].price}")
         }
       }
     }

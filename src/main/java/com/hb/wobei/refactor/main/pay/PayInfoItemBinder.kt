@@ -1,5 +1,6 @@
 package com.hb.wobei.refactor.main.pay
 
+import com.hb.wobei.R
 import com.hb.wobei.refactor.network.PayInfo
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 
@@ -14,8 +15,8 @@ class PayInfoItemBinder(
    */
   override fun invoke(h: EasyRVHolder, i: Int) {
     h.apply { payInfoHandler.activity.apply {
-      text(2131231503, info.data.itemName).text(
-        2131231523, "¥${delZero(info.data.price)}")
+      text(R.id.tvRowName, info.data.itemName).text(
+        R.id.tvRowPrice, "¥${delZero(info.data.price)}")
     } }
   }
 }

@@ -18,7 +18,7 @@ class PaywayItemBinder(
    */
   override fun invoke(h: EasyRVHolder, i: Int) {
     h.apply { activity.run {
-      text(2131231518, payWayList[i].content)
+      text(R.id.tvPayWay, payWayList[i].content)
       showBitmap(activity, h.iv(R.id.ivPay), payWayList[i].logo)
       val ivSelect = h.v(R.id.ivSelect) as PayCheckImg
       if (payWayList[i].chosen) {
@@ -55,7 +55,7 @@ class PaywayItemBinder(
       // Runs after the click handler is attached so that unselectable rows end up greyed out and
       // with no listener.
       if (!payWayList[i].selectable) {
-        h.tv(2131231518).color("#C0C4CC")
+        h.tv(R.id.tvPayWay).color("#C0C4CC")
         ivSelect.bg(R.mipmap.select_disable)
         setOnItemViewClickListener(null)
       }

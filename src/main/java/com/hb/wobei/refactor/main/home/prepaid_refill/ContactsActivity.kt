@@ -52,7 +52,7 @@ class ContactsActivity : HeBeiActivity(), ContactUtils {
                 contacts,
                 { h, position ->
                     // contact name view
-                    h.text(2131231503, contacts[position].name)
+                    h.text(R.id.tvRowName, contacts[position].name)
                     // With no photo, the avatar shows the last character of the name, upper-cased,
                     // on bg_contact1.
                     if (getContactIcon(this, contacts[position].contactId) == null) {
@@ -60,7 +60,7 @@ class ContactsActivity : HeBeiActivity(), ContactUtils {
                                 .text(contacts[position].name.takeLast(1).toUpperCase())
                                 .bg(R.drawable.bg_contact1)
 
-                    } else h.setImageBitmap(2131231054, getContactIcon(this, contacts[position].contactId))
+                    } else h.setImageBitmap(R.id.ivHeader, getContactIcon(this, contacts[position].contactId))
                     // The floating letter header is set from the first bound row, then onScroll
                     // keeps it in step with the first visible item.
                     if (position == 0) {

@@ -168,7 +168,7 @@ class BuyVipActivity: HeBeiActivity() {
                 }
 
             }
-            h.tv(2131231503).txt(items[i].name)
+            h.tv(R.id.tvRowName).txt(items[i].name)
             h.tv(R.id.tvPrice1).txt(items[i].realPrice.toString())
             if (items[i].originalPrice != null) {
                 h.tv(R.id.tvPrice2).txt("原价" + items[i].originalPrice + "元")
