@@ -71,7 +71,7 @@ internal class CheckTheCallRechargeTabCallback(private val showProgress: Boolean
                 return
             }
         }
-        val tab = AbstractActivity.gson.fromJson<RechargeTAB>(s, RechargeTAB::class.java!!)
+        val tab = AbstractActivity.gson.fromJson<RechargeTAB>(s, RechargeTAB::class.java)
         callback(tab)
 
 

@@ -1,7 +1,6 @@
 package com.hb.wobei.refactor.main.home
 
 import android.Manifest
-import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -70,7 +69,7 @@ class LocateJobConsumer(private val fragment: HomeFragment) : Consumer<Permissio
                                 if (res) {
                                     HomeActivity.GET_LOCATION = true
                                     MapUtils()
-                                        .initLocation(homeActivity as Context) { loc ->
+                                        .initLocation(homeActivity) { loc ->
                                             doLocation(loc)
                                         }.startLocation()
                                     requireView().findViewById<YcCardView>(R.id.cardLocateService).gone()
