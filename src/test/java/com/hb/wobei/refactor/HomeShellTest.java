@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the shell shows four tabs when the welcome page stored "4"; the me tab without a token opens login. */
+/** The shell shows four tabs when the welcome page stored "4"; the me tab without a token opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
     @Test

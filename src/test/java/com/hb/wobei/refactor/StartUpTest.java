@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher asks for the tab count and the advert, then opens the advert page (the stand-in has one), which leads home. */
+/** The launcher asks for the tab count and the advert, then opens the advert page (the stand-in has one), which leads home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     @Test

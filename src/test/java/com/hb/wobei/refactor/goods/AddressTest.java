@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28: a shipping address typed in and picked from the region sheet is saved on the server and kept in SP. */
+/** A shipping address typed in and picked from the region sheet is saved on the server and kept in SP. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: confirm order and pay for goods (points, unpaid Alipay, no-delivery city). */
+/** Confirm order and pay for goods (points, unpaid Alipay, no-delivery city). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: member goods shop, product detail and its spec rule, up to the confirm page. */
+/** Member goods shop, product detail and its spec rule, up to the confirm page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsShopTest {
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29-J32: a goods order's note, the order list, paying a pending order from its detail, and a refund. */
+/** A goods order's note, the order list, paying a pending order from its detail, and a refund. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a hot city, or a city found by search, becomes the chosen city and the picker closes; the home page follows it, even scrolled. */
+/** A hot city, or a city found by search, becomes the chosen city and the picker closes; the home page follows it, even scrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoiceTest {
     @Test

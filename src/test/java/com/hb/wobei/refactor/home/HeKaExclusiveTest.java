@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the HeKa exclusive list shows only HeKa-exclusive benefits of the city; a tap opens the benefit. */
+/** The HeKa exclusive list shows only HeKa-exclusive benefits of the city; a tap opens the benefit. */
 @RunWith(RobolectricTestRunner.class)
 public class HeKaExclusiveTest {
     @Test

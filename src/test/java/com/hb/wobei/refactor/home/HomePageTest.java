@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: with location denied the home page falls back to Hangzhou, lists its labelled areas and opens one; a signed-in user is offered the welfare red packets. */
+/** With location denied the home page falls back to Hangzhou, lists its labelled areas and opens one; a signed-in user is offered the welfare red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a labelled area lists its benefits in the chosen city; the "禾卡专属" filter keeps only those, and a tap opens one. */
+/** A labelled area lists its benefits in the chosen city; the "禾卡专属" filter keeps only those, and a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class LocatedLifeTest {
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9/J10 offline: home shows the offline panel with Hangzhou, whose city label opens the picker; the picker's re-locate asks to check the network. */
+/** Offline, home shows the offline panel with Hangzhou, whose city label opens the picker; the picker's re-locate asks to check the network. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the shop list shows a benefit's shops in the chosen city, nearest first; a tap opens the map centred on that shop. */
+/** The shop list shows a benefit's shops in the chosen city, nearest first; a tap opens the map centred on that shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: an installed version below the server's minimum shows the update dialog; "update" downloads and installs it, "no" closes the app. */
+/** An installed version below the server's minimum shows the update dialog; "update" downloads and installs it, "no" closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: the login page's "用户协议" link opens the in-app web page on that url, titled by the page; back steps back first. */
+/** The login page's "用户协议" link opens the in-app web page on that url, titled by the page; back steps back first. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: name and id number certify the user on the server, then setting the pay password opens; a bad check digit
+/** Name and id number certify the user on the server, then setting the pay password opens; a bad check digit
  * is refused on the screen, an id number another account holds by the server (shown in the dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {

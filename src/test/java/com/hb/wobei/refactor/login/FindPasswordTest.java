@@ -23,7 +23,7 @@ import server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: reset the password with an SMS code after the picture code; the new password logs in. */
+/** Reset the password with an SMS code after the picture code; the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4: from home, a signed-up user logs in by SMS code; the token is stored and home shows the me tab.
+ * From home, a signed-up user logs in by SMS code; the token is stored and home shows the me tab.
  * Then the password mode (a wrong password refused), the picture code asked for after two SMS, and a number the
  * server refuses.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: six digits typed twice set the pay password on the server; a different second entry is refused. */
+/** Six digits typed twice set the pay password on the server; a different second entry is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     static void type(Activity act, int id, String digits) {

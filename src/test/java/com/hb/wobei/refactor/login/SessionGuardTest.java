@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: a call answered 4004 (stale session) opens login without a toast; 4005 (not certified) opens certification. */
+/** A call answered 4004 (stale session) opens login without a toast; 4005 (not certified) opens certification. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionGuardTest {
     private static Intent confirmPayPassword(Application app) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a first SMS login leads to setting a password; the token is stored and the password logs in. */
+/** A first SMS login leads to setting a password; the token is stored and the password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordTest {
     @Test

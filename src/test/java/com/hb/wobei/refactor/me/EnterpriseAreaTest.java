@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: a staff member's enterprise area lists the first label's benefits at the enterprise price; a tap opens the detail as enterprise. */
+/** A staff member's enterprise area lists the first label's benefits at the enterprise price; a tap opens the detail as enterprise. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseAreaTest {
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the me tab shows the signed-in user's header from the server, stores SP phone/vip/date and opens the screens it links. */
+/** The me tab shows the signed-in user's header from the server, stores SP phone/vip/date and opens the screens it links. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
     @Test

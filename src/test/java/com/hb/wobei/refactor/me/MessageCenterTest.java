@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the push tab lists the messages newest first; tapping an unread renewal message marks it read and opens the VIP page, and again without a second mark. */
+/** The push tab lists the messages newest first; tapping an unread renewal message marks it read and opens the VIP page, and again without a second mark. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: an uncertified user is offered certification and the row shows it done; the nickname row saves a new nickname on the server. */
+/** An uncertified user is offered certification and the row shows it done; the nickname row saves a new nickname on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
     @Test

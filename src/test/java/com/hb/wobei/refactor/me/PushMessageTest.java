@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: a transmitted push becomes a notification; its click, once the server has counted it, opens the benefit it names. */
+/** A transmitted push becomes a notification; its click, once the server has counted it, opens the benefit it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @Test

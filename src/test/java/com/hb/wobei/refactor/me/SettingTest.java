@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the agreement opens in the web page; choosing the test environment stores SP ENV and drops the token; logging out confirms, drops the token, opens login. */
+/** The agreement opens in the web page; choosing the test environment stores SP ENV and drops the token; logging out confirms, drops the token, opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Test

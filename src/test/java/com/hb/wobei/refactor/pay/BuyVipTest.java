@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: buying membership with the first price card preselected creates a VIP order and opens its payment. */
+/** Buying membership with the first price card preselected creates a VIP order and opens its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest {
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: an empty card package's 去逛逛 leaves for home; the package lists a card; its row opens the card detail, whose code can be copied. */
+/** An empty card package's 去逛逛 leaves for home; the package lists a card; its row opens the card detail, whose code can be copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPackageTest {
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a benefit order paid with points behind the pay password opens its card; a wrong password pays nothing. */
+/** A benefit order paid with points behind the pay password opens its card; a wrong password pays nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private String token;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17 (privilege order): the rows show the packs bought; giving the order up cancels it and leaves the screen. */
+/** A privilege order: the rows show the packs bought; giving the order up cancels it and leaves the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayExitTest {
     @Test

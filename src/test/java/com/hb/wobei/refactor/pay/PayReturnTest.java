@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J42: CMB H5, Alipay and WeChat paid return a benefit order to its card, WeChat paid a goods order to its
+ * CMB H5, Alipay and WeChat paid return a benefit order to its card, WeChat paid a goods order to its
  * awaiting-shipment detail; CMB unpaid and WeChat cancelled just close.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a non-member ticks the membership card, buys the first privilege pack and lands on its payment. */
+/** A non-member ticks the membership card, buys the first privilege pack and lands on its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class VipLifeBuyTest {
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: ticking one level-2 class and confirming lists that class's benefits; an item opens its detail. A class
+ * Ticking one level-2 class and confirming lists that class's benefits; an item opens its detail. A class
  * unticked after select-all stays out of the selection.
  */
 @RunWith(RobolectricTestRunner.class)

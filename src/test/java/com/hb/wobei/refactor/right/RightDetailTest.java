@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the detail shows the price and the claim button; claiming creates the order on the server and opens the pay page. */
+/** The detail shows the price and the claim button; claiming creates the order on the server and opens the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class RightDetailTest {
     @Test

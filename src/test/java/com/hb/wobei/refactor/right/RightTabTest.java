@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the benefits tab shows one list per group; the 禾卡专属 filter reloads it (a distance one needs a location); an item opens its detail. */
+/** The benefits tab shows one list per group; the 禾卡专属 filter reloads it (a distance one needs a location); an item opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RightTabTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the suggested word becomes the hint; a typed word lists the matching benefit, which opens its detail. */
+/** The suggested word becomes the hint; a typed word lists the matching benefit, which opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Test

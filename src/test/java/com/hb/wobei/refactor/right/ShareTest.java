@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J41 (app's side; no WeChat app is installed): the benefit's share icon opens the sheet; sharing to a chat saves
+ * The app's side (no WeChat app is installed): the benefit's share icon opens the sheet; sharing to a chat saves
  * the card picture as the mini-program thumbnail and closes the sheet; sharing to moments closes it too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the points shop shows the balance; a change card bought with points and the pay password turns points into money, listed in the points detail. */
+/** The points shop shows the balance; a change card bought with points and the pay password turns points into money, listed in the points detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HeBeiShopTest {
     private static String balance(HeBeiShopActivity shop) { return Wallet.text(shop.getWindow().getDecorView(), R.id.tvHeBeiBalance); }

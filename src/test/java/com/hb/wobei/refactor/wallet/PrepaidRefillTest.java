@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: with the saved phone a refill amount creates a phone bill order and opens the pay page for it; "我的" shows the totals. */
+/** With the saved phone a refill amount creates a phone bill order and opens the pay page for it; "我的" shows the totals. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidRefillTest {
     @Test

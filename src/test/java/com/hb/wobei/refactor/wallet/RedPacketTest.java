@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: in select mode the pay page's packet is checked; a row shows price, name, due date; a tap hands it back and closes. */
+/** In select mode the pay page's packet is checked; a row shows price, name, due date; a tap hands it back and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     public static class Catch {

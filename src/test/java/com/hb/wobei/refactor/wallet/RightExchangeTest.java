@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a bought privilege card shows as a voucher; "去兑换" lists its benefits; "兑换" spends one voucher for a card. */
+/** A bought privilege card shows as a voucher; "去兑换" lists its benefits; "兑换" spends one voucher for a card. */
 @RunWith(RobolectricTestRunner.class)
 public class RightExchangeTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: a membership exchange code opens the success dialog (VIP granted, tickets listed); bad codes show the server's reason. */
+/** A membership exchange code opens the success dialog (VIP granted, tickets listed); bad codes show the server's reason. */
 @RunWith(RobolectricTestRunner.class)
 public class VipExchangeTest {
     private static Dialog exchange(VipExchangeActivity screen, String code) {

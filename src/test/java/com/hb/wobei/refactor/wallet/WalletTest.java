@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the wallet shows the balance; "交易记录" lists the money flows; a row opens its detail. */
+/** The wallet shows the balance; "交易记录" lists the money flows; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Test
