@@ -28,7 +28,7 @@ interface RightListPresenter : BaseInterface, MsgWhat {
             beans.toMutableList().apply {
                 // Drops any footer item (id -1), then appends one Result(-1), so the list ends
                 // with exactly one footer entry.
-                this.removeAll(RightListPresenterDefaultImpls1)
+                this.removeAll(PlaceholderResultFilter)
                 this.add(Result(-1))
             }
         else beans
@@ -39,7 +39,7 @@ interface RightListPresenter : BaseInterface, MsgWhat {
             list.size
         else
             0
-        utils.rvMultiAdapter(list, RightListPresenterDefaultImpls2(
+        utils.rvMultiAdapter(list, RightListItemBinder(
             this,
             tipString,
             throneId,

@@ -22,8 +22,8 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
             // 360 dp screen each is (360-52)/2 = 154 dp wide.
             val bmpWidth = ((fragment.getSrnWidth((fragment.act)) - fragment.getDp(dp20) - fragment.getDp(dp12) - fragment.getDp(dp20)) / 2)
             fragment.act.showBitmap(fragment.act, fragment.iv(h, R.id.ivPic), logo, R.mipmap.right_cover_default, R.mipmap.right_cover_default,Pair(bmpWidth, fragment.getDp(121)),Priority.LOW)
-            fragment.run { fragment.iv(h, R.id.ivPic).doLP(HomeFragmentDoRVArea71(bmpWidth)) }
-            fragment.run { fragment.v(h, R.id.tvName).doLP(HomeFragmentDoRVArea72(bmpWidth)) }
+            fragment.run { fragment.iv(h, R.id.ivPic).doLP(HomeCardImageWidth(bmpWidth)) }
+            fragment.run { fragment.v(h, R.id.tvName).doLP(HomeCardTitleWidth(bmpWidth)) }
             // payWay 2 leaves the price views unchanged.
             when(payWay){
                 2->{
@@ -63,7 +63,7 @@ internal class HomeFragmentDoRVArea7(val fragment: HomeFragment,val itemList: Re
             }
             // The click handler holds p, so it opens the detail screen of the item at that
             // position.
-            fragment.itemClick(h, HomeFragmentDoRVArea74(this@HomeFragmentDoRVArea7,p))
+            fragment.itemClick(h, HomeCardClick(this@HomeFragmentDoRVArea7,p))
         }
     }
 }

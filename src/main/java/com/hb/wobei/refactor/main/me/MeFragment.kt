@@ -119,11 +119,11 @@ class MeFragment : HeBeiFragment(), RightListPresenter {
         // requests finish independently and do not hold the header open.
         reqTopBarData { refreshMe.finishRefresh() }
         reqMyCardData()
-        Req.cha_kan_wo_de_qi_ye_xin_xi(MeFragmentReqData2(this))
+        Req.cha_kan_wo_de_qi_ye_xin_xi(MeFragmentEnterpriseInfoHandler(this))
     }
 
     private fun reqMyCardData() {
-        Req.getMyCardList(MeFragmentReqMyCardData1(this), "1")
+        Req.getMyCardList(MeFragmentMyCardsHandler(this), "1")
     }
 
     // Loads the header info of the "me" page; only for logged-in users

@@ -19,7 +19,7 @@ class PayButtonClick(val payActivity: PayActivity) : (View) -> (Unit) {
     override fun invoke(v: View) {
             when (payActivity.payWayId) {
                 1 -> {
-                    Req.viewCertificateInfo1(PayActivityInit6Lambda(payActivity))
+                    Req.viewCertificateInfo1(ScorePayCertificationCheck(payActivity))
                 }
                 3 -> {
                     val url = if (payActivity.fromVipLife) {

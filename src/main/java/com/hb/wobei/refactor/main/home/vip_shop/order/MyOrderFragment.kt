@@ -57,7 +57,7 @@ class MyOrderFragment : HeBeiFragment() {
         super.onLazyInitView(savedInstanceState)
 
         productList.clear()
-        Req.wo_de_ding_dan(state, currentPage.s, callback = MyOrderLazyInit1(this))
+        Req.wo_de_ding_dan(state, currentPage.s, callback = MyOrderFirstPageHandler(this))
 
 
 

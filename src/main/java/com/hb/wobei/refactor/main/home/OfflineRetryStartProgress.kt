@@ -2,7 +2,7 @@ package com.hb.wobei.refactor.main.home
 
 import android.os.Message
 
-internal class HomeFragmentInit21(private val outer:HomeFragmentInit2) : ()->Message{
+internal class OfflineRetryStartProgress(private val outer:OfflineRetryClick) : ()->Message{
     /**
      * Builds the START_PROGRESS message for the handler m.
      */

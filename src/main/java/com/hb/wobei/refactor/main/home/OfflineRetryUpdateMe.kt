@@ -2,7 +2,7 @@ package com.hb.wobei.refactor.main.home
 
 import android.os.Message
 
-internal class HomeFragmentInit22(private val outer:HomeFragmentInit2) : ()->Message{
+internal class OfflineRetryUpdateMe(private val outer:OfflineRetryClick) : ()->Message{
     /**
      * Builds the UPDATE_ME message for the handler m.
      */

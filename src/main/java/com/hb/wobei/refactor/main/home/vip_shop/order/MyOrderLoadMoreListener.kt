@@ -7,7 +7,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
-class MyOrderLazyInit3(private val fragment: MyOrderFragment) : OnLoadMoreListener {
+class MyOrderLoadMoreListener(private val fragment: MyOrderFragment) : OnLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // With 3 pages and currentPage 3 there is nothing more, so only a toast is shown and
         // loading ends.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
  * Sets the image's layout width to the width computed for a home card, so it matches the image
  * load size.
  */
-internal class HomeFragmentDoRVArea71(private val bmpWidth:Int) : (FrameLayout.LayoutParams) -> Unit {
+internal class HomeCardImageWidth(private val bmpWidth:Int) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(it: FrameLayout.LayoutParams) {
         it.apply { width=bmpWidth }
     }

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class MyOrderLazyInit2(private val fragment: MyOrderFragment) : OnRefreshListener {
+class MyOrderRefreshListener(private val fragment: MyOrderFragment) : OnRefreshListener {
     /**
      * Resets to page 1 and replaces the whole list rather than appending.
      */

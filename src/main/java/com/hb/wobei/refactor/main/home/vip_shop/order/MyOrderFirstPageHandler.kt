@@ -10,7 +10,7 @@ import com.hb.wobei.refactor.network.WoDeDingDan
  * Handles the first page of orders: fills the shared list, records the page count and binds the
  * multi-layout adapter.
  */
-class MyOrderLazyInit1(private val fragment: MyOrderFragment) : Function1<WoDeDingDan, Unit> {
+class MyOrderFirstPageHandler(private val fragment: MyOrderFragment) : Function1<WoDeDingDan, Unit> {
     override operator fun invoke(it: WoDeDingDan) {
         fragment.productList.addAll(it.data.results)
         // Only shows the empty label here; it is never hidden again in this path, unlike the

@@ -4,7 +4,7 @@ import android.support.constraint.ConstraintLayout
 import android.view.View
 import com.hb.wobei.R
 
-internal class HomeFragmentInit2(val fragment: HomeFragment) : (View) -> Unit {
+internal class OfflineRetryClick(val fragment: HomeFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         // Without a network connection the offline view stays visible and only a toast is shown.
         if (fragment.netOK(fragment.act)) {
@@ -12,9 +12,9 @@ internal class HomeFragmentInit2(val fragment: HomeFragment) : (View) -> Unit {
             fragment.run {
                 // The progress message is posted before location starts, and the UI update message
                 // after it.
-                bp(HomeFragmentInit21(this@HomeFragmentInit2))//开启 "正在加载"...
+                bp(OfflineRetryStartProgress(this@OfflineRetryClick))//开启 "正在加载"...
                 doLocateJob()
-                bp(HomeFragmentInit22(this@HomeFragmentInit2))//改变UI状态
+                bp(OfflineRetryUpdateMe(this@OfflineRetryClick))//改变UI状态
             }
         } else fragment.toast("当前无网络")
     }

@@ -7,7 +7,7 @@ import android.view.View
 import com.hb.wobei.refactor.main.right.right_detail.RightDetailActivity
 import java.io.Serializable
 
-internal class HomeFragmentDoRVArea74(private val outer:HomeFragmentDoRVArea7, private val p:Int) : (View) -> Unit {
+internal class HomeCardClick(private val outer:HomeFragmentDoRVArea7, private val p:Int) : (View) -> Unit {
     override fun invoke(it: View) {
         outer.apply {
             // The id and tag pass through getS before they go into the extras; latitude and

@@ -18,7 +18,7 @@ import com.alverel.common.persistence.SPUtils
  * Callback run with the certification info before a score payment: unfinished certification or
  * pay-password setup is sent to its own screen instead of the password prompt.
  */
-internal class PayActivityInit6Lambda(private val activity: PayActivity) :
+internal class ScorePayCertificationCheck(private val activity: PayActivity) :
         Function1<@ParameterName(name = "it") CertificateInfo, Unit> {
     override fun invoke(it: CertificateInfo) {
         // Certification is checked before the pay password, so a user lacking both is sent to

@@ -24,7 +24,7 @@ import com.alverel.common.DensityUtils
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 import kotlin.jvm.internal.Ref
 
-internal class RightListPresenterDefaultImpls2(private val presenter: RightListPresenter, private val tipString: String,
+internal class RightListItemBinder(private val presenter: RightListPresenter, private val tipString: String,
                                                private val throneId: Int, private val needFooter: Boolean,
                                                private val rv: RecyclerView, private val maxSize: Ref.IntRef,
                                                private val beans: List<Result>, private val lat: String,

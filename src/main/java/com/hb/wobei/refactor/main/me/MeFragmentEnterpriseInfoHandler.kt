@@ -11,7 +11,7 @@ import com.hb.wobei.refactor.network.ChaKanWoDeQiYeXinXi
 import com.alverel.activity.AbstractActivity
 import java.io.Serializable
 
-class MeFragmentReqData2(val fragment: MeFragment) : (ChaKanWoDeQiYeXinXi) -> Unit {
+class MeFragmentEnterpriseInfoHandler(val fragment: MeFragment) : (ChaKanWoDeQiYeXinXi) -> Unit {
     override fun invoke(it: ChaKanWoDeQiYeXinXi) {
         // A null data hides the enterprise area, while any data shows it with the name and a click
         // handler.

@@ -12,7 +12,7 @@ import com.hb.wobei.refactor.network.MyCards
 import com.alverel.view.scrollview.HorizontalScrollView
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder
 
-class MeFragmentReqMyCardData1(val fragment: MeFragment) : (MyCards) -> Unit {
+class MeFragmentMyCardsHandler(val fragment: MeFragment) : (MyCards) -> Unit {
     override fun invoke(it: MyCards) {
         with(fragment) {
             if (it.data.results.isNotEmpty()) {
