@@ -38,14 +38,6 @@ class HeBeiShopActivity : HeBeiActivity() {
     private lateinit var currentResult: ChangeCardList.Data.CardAppVos.Result
     private lateinit var dialog: DuiHuanKaDialog
 
-    @Volatile
-    private var countDownStopped = false
-
-    override fun onDestroy() {
-        countDownStopped = true
-        super.onDestroy()
-    }
-
     override fun init(bundle: Bundle?) {
         tvTitle.text = "禾贝商城"
 
@@ -137,7 +129,7 @@ class HeBeiShopActivity : HeBeiActivity() {
     fun startCountDown(countdown: Long) {
         var date = countdown
         Thread(Runnable {
-            while (!countDownStopped) {
+            while (!isDestroyed) {
                 runOnUiThread {
                     // Hours come from plain division, so values over 24 are shown as they are and
                     // are padded to two digits. For example, 3,600,000 ms shows "01".
