@@ -98,8 +98,7 @@ class FragUtils<T : Fragment> {
 
 
     fun switch(index:Int ):Boolean {
-        // The index refers to the current order, which each switch rearranges: with [A,B,C],
-        // switch(0) gives [B,C,A], and switch(0) again picks B.
+        // The target goes back to its own index below, so an index keeps naming the same fragment.
         val targetFragment:Fragment  = fragments[index]
         /**
          * 避免重复切换
@@ -128,7 +127,7 @@ class FragUtils<T : Fragment> {
             transaction.show(targetFragment).commit()
         }
 
-        fragments.add(targetFragment)
+        fragments.add(index, targetFragment)
         return true
     }
 
