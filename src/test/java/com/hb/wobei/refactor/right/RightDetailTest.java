@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.hb.wobei.R;
 import com.hb.wobei.refactor.TestServer;
 import com.hb.wobei.refactor.main.login.VerificationCodeLoginActivity;
@@ -12,6 +14,8 @@ import com.hb.wobei.refactor.main.me.vip.BuyVipActivity;
 import com.hb.wobei.refactor.main.pay.PayActivity;
 import com.hb.wobei.refactor.main.right.CardDetailActivity;
 import com.hb.wobei.refactor.main.right.right_detail.RightDetailActivity;
+import com.hb.wobei.refactor.main.right.right_detail.RightDetailReqDataListener;
+import com.hb.wobei.refactor.network.RightDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,18 @@ public class RightDetailTest {
     public void claimWithoutTokenGoesToLogin() {
         TestServer.use(RuntimeEnvironment.getApplication());
         assertEquals(VerificationCodeLoginActivity.class.getName(), confirm(open("101")).getComponent().getClassName());
+    }
+
+    /** A benefit with no stock at all (none left, none used) shows its person count instead of failing on 0/0. */
+    @Test
+    public void benefitWithNoStockShowsPersonCount() {
+        String token = TestServer.login(RuntimeEnvironment.getApplication(), "13900000303");
+        RightDetailActivity act = open("101");
+        JsonObject reply = TestServer.post("/iceberg/item/app/detail", token, "id", "101", "payEntrance", "1");
+        reply.getAsJsonObject("data").addProperty("leftStock", 0);
+        reply.getAsJsonObject("data").addProperty("useStock", 0);
+        new RightDetailReqDataListener(act).invoke(new Gson().fromJson(reply, RightDetail.class));
+        assertEquals("0人已购", ((TextView) act.findViewById(R.id.tvPerson)).getText().toString());
     }
 
     private static RightDetailActivity open(String id) {

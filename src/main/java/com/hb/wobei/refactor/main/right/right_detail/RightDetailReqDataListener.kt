@@ -237,9 +237,10 @@ class RightDetailReqDataListener(val activity: RightDetailActivity):(RightDetail
         // show the sold/claimed percentage bar once at least 40% is gone, otherwise the person count
         val suplus = (BigDecimal(it.data.leftStock.toDouble()))
         // add returns a new BigDecimal, so suplus stays the left count and the receiver here is
-        // the total.
+        // the total. With no stock at all (0 left, 0 used) nothing is gone, so the left share is
+        // taken as 100 rather than divided by zero.
         suplus.add(BigDecimal(it.data.useStock.toDouble()))?.run {
-           suplus.divide(this,10,RoundingMode.HALF_UP).multiply(BigDecimal(100))
+           if (signum() == 0) BigDecimal(100) else suplus.divide(this,10,RoundingMode.HALF_UP).multiply(BigDecimal(100))
         }?.run {
             // intValue truncates, so with 1 left of 3 the left share is 33.33, giving 67 here,
             // while the bar below gets 0.6667.
