@@ -379,9 +379,16 @@ interface BaseInterface : MessageUtils, Color, StringUtils, EditViewUtils, RVInt
      * Downloads [url] and hands the bitmap to the callback on the main thread.
      */
     val url2Bmp: Context.(String, (Bitmap) -> Unit) -> Unit
-        get() = { url, callback ->
+        get() = { url, callback -> url2BmpOrElse(this, url, {}, callback) }
+
+    /**
+     * As [url2Bmp]; [failed] runs instead when the download fails.
+     */
+    val url2BmpOrElse: Context.(String, () -> Unit, (Bitmap) -> Unit) -> Unit
+        get() = { url, failed, callback ->
             Glide.with(this).asBitmap().load(url).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = callback(resource)
+                override fun onLoadFailed(errorDrawable: Drawable?) = failed()
             })
         }
 

@@ -155,12 +155,11 @@ class WelcomeActivity : HeBeiActivity(){
                 // the stored one; a matching URL reuses the saved file and opens ADActivity at
                 // once.
                 if(getS(SPUtils.getSP(this, "AD_IMG","")) != it.data.imageUrl){
-                    // The new URL is stored before the download finishes, so if url2Bmp never
-                    // calls back, the next launch treats this image as already saved.
-                    SPUtils.putSP(this, "AD_IMG",it.data.imageUrl)
+                    // The new URL is stored only once its image is saved; a failed download goes
+                    // on to HomeActivity, and the next launch tries the image again.
                     val file = File("${getSDCARD(this)}/hequanyi")
 
-                    url2Bmp(this,it.data.imageUrl){ bmp ->
+                    url2BmpOrElse(this,it.data.imageUrl,{ startActivity<HomeActivity>() }){ bmp ->
 
                         if(!file.exists()){
                             // The folder must exist before the bitmap is written to
@@ -169,6 +168,7 @@ class WelcomeActivity : HeBeiActivity(){
                         }
 
                         BmpUtils.saveBitmapToSDCard(bmp,"hequanyi/ad.png",100)
+                        SPUtils.putSP(this, "AD_IMG",it.data.imageUrl)
 
                         startActivity<ADActivity>(
                             Pair("jumpUrl", if (it.data.jumpType == 2) {
