@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,15 @@ public class GoodsShopTest {
         });
         TextView rice = list.getChildAt(1).findViewById(R.id.tvTitle);
         assertEquals("有机大米5kg", rice.getText().toString());
+        // pulled to refresh, the list keeps its rows through a layout pass while the request is out
+        View refresh = (View) list.getParent();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(2, list.getChildCount());
         list.getChildAt(1).performClick();
         Intent detail = TestServer.until(() -> shadowOf(shop).getNextStartedActivity());
         assertEquals(3, detail.getIntExtra("id", -1));

@@ -77,15 +77,15 @@ class VipShopFragment : HeBeiFragment() {
 
         refreshProductPage.setRefreshHeader(ShopListHeader(act))
         refreshProductPage.setOnRefreshListener {
-            // Refresh restarts from page 1 and empties the list before the request returns, so the
-            // adapter briefly holds no items.
+            // Refresh restarts from page 1; the list is emptied only when the new page arrives, so
+            // the adapter keeps its items while the request is out.
             currentPage = 1
-            productList.clear()
             Req.shang_pin_fen_ye(arguments!!.getInt("id").s,
                     currentPage.s, false) {
                 if (it.data.results.isNotEmpty() && !tvEmpty.canSee()) {
                     tvEmpty.gone()
                 }
+                productList.clear()
                 productList.addAll(it.data.results)
                 totalPageCount = it.data.totalPageNum
                 rvVipShop.update()
