@@ -9,6 +9,7 @@ import com.hb.wobei.refactor.dialog.HintDialog
 import com.hb.wobei.refactor.dialog.HintDialog1
 import com.hb.wobei.refactor.dialog.VersionUpdateDialog
 import com.hb.wobei.refactor.main.base.HeBeiActivity
+import com.hb.wobei.refactor.main.start.HomeActivity
 import com.hb.wobei.refactor.network.Req
 import com.alverel.activity.LayoutId
 import com.alverel.activity.NoReqOrientation
@@ -39,7 +40,7 @@ class WelcomeActivity : HeBeiActivity() {
                                     checkVersion()
                                 }
                                 permission.shouldShowRequestPermissionRationale -> {
-                                    HintDialog(this).setOnYesClick("请允许禾贝获取\n您的手机状态权限禾存储权限") {
+                                    HintDialog(this).clickYes("请允许禾贝获取\n您的手机状态权限禾存储权限") {
                                         rxPermission.request(
                                                 Manifest.permission.READ_PHONE_STATE,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -49,14 +50,14 @@ class WelcomeActivity : HeBeiActivity() {
                                                     else
                                                         finish()
                                                 }
-                                    }.setOnNoClick {
+                                    }.clickNo {
                                         finish()
                                     }
                                 }
                                 else -> {
-                                    HintDialog(this).setOnYesClick("未允许禾贝获取手机状态权限\n您可在系统设置中开启") {
+                                    HintDialog(this).clickYes("未允许禾贝获取手机状态权限\n您可在系统设置中开启") {
                                         goToPermissionSettingsPage()
-                                    }.setOnNoClick {
+                                    }.clickNo {
                                         finish()
                                     }
                                 }
@@ -71,15 +72,15 @@ class WelcomeActivity : HeBeiActivity() {
         runOnUiThread {
             Req.getVersionUpdate { vu ->
                 if (vu.data.upgrade) {
-                    VersionUpdateDialog(this).setOnYesClick("版本更新", vu.data.content.replace("\\n","\n")) { versionUpdateDialog ->
+                    VersionUpdateDialog(this).clickYes("版本更新", vu.data.content.replace("\\n","\n")) { versionUpdateDialog ->
                         if (netType(this) != NetUtils.NetType.WIFI) {
-                            HintDialog1(this).setOnYesClick("当前网络环境非WIFI，是否确认下载？") {
+                            HintDialog1(this).clickYes("当前网络环境非WIFI，是否确认下载？") {
                                 download(versionUpdateDialog, vu.data.fileUrl)
                             }
                         } else {
                             download(versionUpdateDialog, vu.data.fileUrl)
                         }
-                    }.setOnNoClick { versionUpdateDialog ->
+                    }.clickNo { versionUpdateDialog ->
                         if (vu.data.forceUpgrade) {
                             versionUpdateDialog.dismiss()
                             finish()

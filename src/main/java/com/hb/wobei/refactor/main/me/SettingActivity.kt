@@ -19,7 +19,7 @@ class SettingActivity : HeBeiActivity() {
         // Shown as "V " followed by the app's version name, e.g. "V 2.1.0".
         findViewById<TextView>(R.id.tvVersion).text = "V " + AppUtils.versionName(this)
         findViewById<View>(R.id.tv_button).click {
-            HintDialog1(this).setOnYesClick {
+            HintDialog1(this).clickYes {
                 // Runs only after the dialog's yes click; stored preferences are cleared before
                 // the login screen is started.
                 SPUtils.clearSP(this)
